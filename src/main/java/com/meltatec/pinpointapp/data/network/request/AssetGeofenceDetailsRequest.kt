@@ -1,0 +1,5 @@
+package com.meltatec.pinpointapp.data.network.request
+
+data class AssetGeofenceDetailsRequest(
+    val id_assetGeofence: Int?
+)

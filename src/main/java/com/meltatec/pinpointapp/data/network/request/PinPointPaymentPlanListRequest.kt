@@ -1,0 +1,6 @@
+package com.meltatec.pinpointapp.data.network.request
+
+/**
+ * This declares nothing, so its JSON form is an empty object.
+ */
+class PinPointPaymentPlanListRequest

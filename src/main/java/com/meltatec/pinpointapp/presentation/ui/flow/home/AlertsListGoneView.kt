@@ -1,0 +1,20 @@
+package com.meltatec.pinpointapp.presentation.ui.flow.home
+
+import android.view.View
+import com.meltatec.pinpointapp.presentation.ui.helper.UIHelper
+
+/**
+ * This class defines a target action for hiding a view (gone) while showing the alerts list.
+ *
+ * @constructor
+ * @param helper The `UIHelper` companion whose view functions are called
+ */
+internal class AlertsListGoneView(private val helper: UIHelper.Companion): (View) -> Unit {
+
+    override fun invoke(view: View) {
+        // Calls helper.goneView, which is separate from the helper.invisibleView call used by
+        // AlertsListInvisibleView.
+        helper.goneView(view)
+    }
+
+}

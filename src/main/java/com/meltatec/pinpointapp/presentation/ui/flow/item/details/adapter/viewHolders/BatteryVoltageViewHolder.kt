@@ -1,0 +1,26 @@
+package com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.viewHolders
+
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.domain.model.AssetOption
+import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.BaseOptionsViewHolder
+
+class BatteryVoltageViewHolder(itemView: View,
+                               private var code: (position: Int, model: AssetOption) -> Unit): BaseOptionsViewHolder<AssetOption>(itemView) {
+    /**
+     * The layout must contain ivOptionImage, tvOptionTitle and tvOptionValue. Otherwise
+     * findViewById returns null and the assignment throws. The title is item.name, shown as
+     * supplied.
+     */
+    override fun bindData(item: AssetOption, isLastItem: Boolean) {
+        super.bindData(item, isLastItem)
+        itemView.findViewById<AppCompatImageView>(R.id.ivOptionImage).setImageResource(R.drawable.ic_option_battery_voltage)
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionTitle).text = item.name
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionValue).text = item.value
+    }
+
+}

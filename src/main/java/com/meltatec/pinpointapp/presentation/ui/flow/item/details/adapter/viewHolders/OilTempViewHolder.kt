@@ -1,0 +1,28 @@
+package com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.viewHolders
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.domain.model.AssetOption
+import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.BaseOptionsViewHolder
+
+class OilTempViewHolder(
+    itemView: View,
+    private var code: (position: Int, item: AssetOption) -> Unit
+) :
+    BaseOptionsViewHolder<AssetOption>(itemView) {
+    /**
+     * Base binding runs first, then the oil temperature icon, fixed title and item.value are
+     * applied over it.
+     */
+    override fun bindData(item: AssetOption, isLastItem: Boolean) {
+        super.bindData(item, isLastItem)
+        itemView.findViewById<AppCompatImageView>(R.id.ivOptionImage)
+            .setImageResource(R.drawable.ic_option_oil_temp)
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionTitle).text =
+            itemView.context.getString(R.string.oil_temp)
+        // item.value is shown as given, with no unit or formatting added here.
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionValue).text = item.value
+    }
+}

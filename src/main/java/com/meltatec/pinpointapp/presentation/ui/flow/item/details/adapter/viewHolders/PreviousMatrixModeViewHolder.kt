@@ -1,0 +1,26 @@
+package com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.viewHolders
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.domain.model.AssetOption
+import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.BaseOptionsViewHolder
+
+class PreviousMatrixModeViewHolder(
+    itemView: View,
+    private var code: (position: Int, item: AssetOption) -> Unit
+) :
+    BaseOptionsViewHolder<AssetOption>(itemView) {
+    /**
+     * Base binding runs first; the speed icon, title and value set after it take precedence.
+     */
+    override fun bindData(item: AssetOption, isLastItem: Boolean) {
+        super.bindData(item, isLastItem)
+        itemView.findViewById<AppCompatImageView>(R.id.ivOptionImage)
+            .setImageResource(R.drawable.ic_option_speed)
+        // Title comes from item.name rather than a resource, so each item labels its own row.
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionTitle).text = item.name
+        itemView.findViewById<AppCompatTextView>(R.id.tvOptionValue).text = item.value
+    }
+}

@@ -1,0 +1,44 @@
+package com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.geofenceEdit
+
+import com.meltatec.pinpointapp.data.network.request.CircleExtension
+import com.meltatec.pinpointapp.data.network.response.AssetGeofenceDetailsResponse
+import com.meltatec.pinpointapp.presentation.ui.base.BaseGeofenceCreatePresenter
+import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.GeofenceType
+import com.meltatec.pinpointapp.presentation.ui.helper.isSquarePolygon
+import com.meltatec.pinpointapp.presentation.ui.helper.transformToLatLngList
+
+class EditGeofencePresenter : BaseGeofenceCreatePresenter<EditGeofencePresenter.View>() {
+
+    // Shape type of the geofence as it was loaded
+    var shapeWas: String? = null
+
+    override fun handleResponse(it: AssetGeofenceDetailsResponse) {
+
+        // Geofence fields are filled only when statusCode is 1, but the base handler always runs.
+        if (it.statusCode == 1) {
+            if (it.circleExtension != null) {
+                geofenceType = GeofenceType.CIRCLE
+
+                // The !! calls throw if center or radius is absent; toInt truncates, e.g. 150.9
+                // becomes 150.
+                circleExtension = CircleExtension(
+                    center = it.circleExtension!!.center!!,
+                    radius = it.circleExtension!!.radius!!.toInt()
+                )
+            } else {
+                val pointsList = transformToLatLngList(it.points)
+                geofenceType = when {
+                    isSquarePolygon(pointsList) -> GeofenceType.SQUARE
+                    else -> GeofenceType.POLYGON
+                }
+                // Appends to whatever geoPoints already holds; it is not cleared here.
+                geoPoints.addAll(pointsList)
+            }
+        }
+
+        // Called last so the base sees geofenceType and the shape data set above.
+        super.handleResponse(it)
+    }
+
+    interface View : BaseGeofenceCreatePresenter.View
+}
