@@ -1,7 +1,6 @@
 package com.meltatec.pinpointapp.data.exception
 
 import java.io.IOException
-import java.lang.annotation.Annotation
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -37,7 +37,7 @@ interface GoogleApiService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://maps.googleapis.com/maps/api/place/")
+                .baseUrl(System.getProperty("pinpoint.places.url", "https://maps.googleapis.com/maps/api/place/"))
                 .build()
                 .create(GoogleApiService::class.java)
         }

@@ -54,11 +54,11 @@ class MainInteractor @Inject constructor(private var auth: Auth, private var mai
      * when the stream is subscribed, so resubscribing to a returned stream reuses that URL. In
      * each chain, map sits before observeOn, so transformToDomain runs on the io scheduler. Only
      * the steps after observeOn move to the computation scheduler, and nothing here switches to a
-     * UI thread. This request always carries companyCode with the fixed values 0, 2 and null,
-     * which callers cannot change, and a null companyCode is passed on unchanged.
+     * UI thread. This request always carries companyCode with the fixed status 0, which callers
+     * cannot change, and a null companyCode is passed on unchanged.
      */
     fun assetList(companyCode: String?) =
-            mainEngine.assetList(auth.getUrlForAction(Action.AssetList), AssetListRequest(companyCode,0,2,null))
+            mainEngine.assetList(auth.getUrlForAction(Action.AssetList), AssetListRequest(companyCode,0))
                     .map { it.transformToDomain() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())

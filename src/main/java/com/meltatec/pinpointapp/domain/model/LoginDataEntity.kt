@@ -18,7 +18,7 @@ class LoginDataEntity(val idUser: Int?, val secretKey: String?) {
 
     var companyCode: String? = ""
 
-    var moduleArrayEntity: ArrayList<UserDetailsModuleItemEntity> = arrayListOf()
+    var moduleArrayEntity: ArrayList<UserDetailsModuleItemEntity>? = arrayListOf()
     var assetsArray: ArrayList<AssetListItemEntity> = arrayListOf()
     var timeZone: String? = ""
     var daylightSavings: Int? = -1

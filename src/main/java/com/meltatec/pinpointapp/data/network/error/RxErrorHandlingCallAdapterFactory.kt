@@ -88,7 +88,7 @@ class RxErrorHandlingCallAdapterFactory
         private fun asRetrofitException(throwable: Throwable): NetworkException {
             // We had non-200 http error
             if (throwable is HttpException) {
-                val response = throwable.response()
+                val response = throwable.response()!!
                 return NetworkException.httpError(response.raw().request().url().toString(), response, retrofit)
             }
             // A network error happened

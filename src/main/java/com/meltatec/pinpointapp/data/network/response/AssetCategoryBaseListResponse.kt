@@ -12,15 +12,15 @@ data class AssetCategoryBaseListResponse(
     @SerializedName("resultList")
     val resultList: List<ResultAssetCategoryResponse>?
 ) :
-    BaseResponse<AssetCategoryBaseList> {
+    BaseResponse {
 
     /**
      * ErrorMessage and Status pass through unchanged; only resultList is converted, item by item.
      */
     override fun transformToDomain(): AssetCategoryBaseList =
         AssetCategoryBaseList(
-            ErrorMessage = ErrorMessage,
-            Status = Status,
+            message = ErrorMessage,
+            statusCode = Status,
             resultList = getMappedResults()
         )
     /**

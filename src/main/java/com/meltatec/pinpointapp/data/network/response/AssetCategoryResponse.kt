@@ -15,7 +15,7 @@ data class AssetCategoryResponse(
      */
     override fun transformToDomain(): AssetCategoryModel {
         return AssetCategoryModel(
-            id = idAssetCategory,
+            idAssetCategory = idAssetCategory,
             name = name,
         )
     }

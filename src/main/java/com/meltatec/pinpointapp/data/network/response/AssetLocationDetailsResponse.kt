@@ -19,6 +19,6 @@ class AssetLocationDetailsResponse(
                 assetList?.add(assetLocation.transformToDomain())
             }
         }
-        return AssetLocationDetailsResponseEntity(assets = assetList)
+        return AssetLocationDetailsResponseEntity(assetLocationDetailsEntityList = assetList)
     }
 }

@@ -19,7 +19,7 @@ data class AssetOptionsUnitListResponse(
         return AssetOptionsUnitList(
             message = message,
             statusCode = statusCode,
-            assetOptionUnits = getMappedUnits()
+            assetOptionUnit = getMappedUnits()
         )
     }
 

@@ -23,8 +23,8 @@ data class DeviceModelListByClientResponse(
      */
     override fun transformToDomain(): DeviceModelListByClient {
         return DeviceModelListByClient(
-            ErrorMessage = ErrorMessage,
-            Status = Status,
+            message = ErrorMessage,
+            statusCode = Status,
             resultList = getMappedResults()
         )
     }

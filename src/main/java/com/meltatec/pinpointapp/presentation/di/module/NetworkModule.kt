@@ -47,7 +47,7 @@ class NetworkModule {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
-                .baseUrl("https://api.pinpoint.example/rest/action/")
+                .baseUrl(System.getProperty("pinpoint.api.url", "https://api.pinpoint.example/rest/action/"))
                 .build()
     }
 

@@ -85,8 +85,8 @@ public class GeofenceSearchAdapter extends ArrayAdapter<GAutocompletePredictionR
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            suggestionsList.clear();
-            suggestionsList.addAll((List) filterResults.values);
+            clear();
+            addAll((List) filterResults.values);
             notifyDataSetChanged();
         }
     };

@@ -58,13 +58,13 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
             showDialog(
                 type = DialogType.GENERAL_SMALL,
                 message = NetworkManager.getMessage(errorCode, message),
-                titleTextRes = com.meltatec.pinpointapp.R.string.error
+                titleRes = com.meltatec.pinpointapp.R.string.error
             )
         } else {
             showDialog(
                 type = DialogType.GENERAL,
                 message = NetworkManager.getMessage(errorCode, message),
-                titleTextRes = com.meltatec.pinpointapp.R.string.error
+                titleRes = com.meltatec.pinpointapp.R.string.error
             )
         }
     }

@@ -7,7 +7,7 @@ import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(BaseDaggerPresenter::class)
-abstract class BaseDaggerFragment<P : BaseDaggerPresenter<*>, R> : DaggerNucleusSupportFragment<P, R>(), BaseDaggerPresenter.View {
+abstract class BaseDaggerFragment<P : BaseDaggerPresenter<*>, R : Any> : DaggerNucleusSupportFragment<P, R>(), BaseDaggerPresenter.View {
 
     /**
      * Does nothing when the host is not a BaseDaggerActivity or the fragment is detached.

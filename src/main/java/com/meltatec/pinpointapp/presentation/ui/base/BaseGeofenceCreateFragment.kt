@@ -13,7 +13,7 @@ import com.meltatec.pinpointapp.presentation.views.ShapeSelectorItem
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(BaseGeofenceCreatePresenter::class)
-abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R> : BaseGeofenceFragment<P, R>(),
+abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R : Any> : BaseGeofenceFragment<P, R>(),
         BaseGeofenceCreatePresenter.View {
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -29,8 +29,8 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
         with(gMapHelper) {
             // Both `!!` calls throw unless a circle with a center and radius has already been
             // saved in the presenter.
-            geoPoints.addAll(makeSquarePoints(presenter.circleExtension?.center!!.toLatLng(),
-                    presenter.circleExtension?.radius!!))
+            geoPoints.addAll(makeSquarePoints(presenter.circleExtension?.center!!.toLatLng()!!,
+                    presenter.circleExtension?.radius!!.toDouble()))
         }
         return geoPoints
     }
@@ -40,8 +40,8 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
         when (geofenceType) {
             GeofenceType.CIRCLE -> {
                 with(gMapHelper) {
-                    markers.addAll(makeCircleMarkers(presenter.circleExtension?.center!!.toLatLng(),
-                            presenter.circleExtension?.radius!!,
+                    markers.addAll(makeCircleMarkers(presenter.circleExtension?.center!!.toLatLng()!!,
+                            presenter.circleExtension?.radius!!.toDouble(),
                             com.meltatec.pinpointapp.R.drawable.ic_geofence_marker))
                 }
             }
@@ -49,8 +49,8 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
             // points, so circle data must exist here too.
             GeofenceType.SQUARE -> {
                 with(gMapHelper) {
-                    markers.addAll(makeSquareMarkers(presenter.circleExtension?.center!!.toLatLng(),
-                            presenter.circleExtension?.radius!!,
+                    markers.addAll(makeSquareMarkers(presenter.circleExtension?.center!!.toLatLng()!!,
+                            presenter.circleExtension?.radius!!.toDouble(),
                             com.meltatec.pinpointapp.R.drawable.ic_geofence_marker))
                 }
             }
@@ -82,7 +82,7 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
         // one.
         gMapHelper.removeMapObjects()
         // The points must be a java.util.ArrayList, or this cast throws.
-        presenter.savePolygon(gMapHelper.createPolygon(points as java.util.ArrayList<LatLng>?, false))
+        presenter.savePolygon(gMapHelper.createPolygon(points as java.util.ArrayList<LatLng>, false))
     }
 
     override fun clearMap() {
@@ -100,7 +100,7 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
     fun getCircleGeofence() = presenter.circleExtension
 
     protected open fun setDefaultGeofenceScreen() {
-        presenter.setCustomGeofence(false)
+        presenter.isCustomGeofence = false
         presenter.clearGeofenceData()
     }
 
@@ -115,7 +115,7 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
         val center = Point(width / 2, height / 2)
         val centerGeolocation = map.projection.fromScreenLocation(center)
         val centerLatLng = LatLng(centerGeolocation.latitude, centerGeolocation.longitude)
-        val pixels = gMapHelper.getPixelsPerMeter(centerGeolocation.latitude, map.cameraPosition.zoom)
+        val pixels = gMapHelper.getPixelsPerMeter(centerGeolocation.latitude, map.cameraPosition.zoom.toDouble())
         // Radius derived from the screen width at the current zoom level
         val radiusByWidth = width * 2.5 / pixels
         presenter.saveNewCircle(centerGeolocation, radiusByWidth)
@@ -201,18 +201,18 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R>
                 setDefaultGeofenceScreen()
                 when (shape) {
                     ShapeSelectorItem.Shape.CIRCLE -> {
-                        presenter.setGeofenceType(GeofenceType.CIRCLE)
+                        presenter.geofenceType = GeofenceType.CIRCLE
                         createCircleGeofence()
                         geofenceCreateDelegate?.onGeofenceCreated()
                     }
                     ShapeSelectorItem.Shape.SQUARE -> {
-                        presenter.setGeofenceType(GeofenceType.SQUARE)
+                        presenter.geofenceType = GeofenceType.SQUARE
                         createSquareGeofence()
                         geofenceCreateDelegate?.onGeofenceCreated()
                     }
                     ShapeSelectorItem.Shape.CUSTOM -> {
-                        presenter.setGeofenceType(GeofenceType.POLYGON)
-                        presenter.setCustomGeofence(true)
+                        presenter.geofenceType = GeofenceType.POLYGON
+                        presenter.isCustomGeofence = true
                         geofenceCreateDelegate?.onGeofenceAbsent()
                     }
                     ShapeSelectorItem.Shape.REMOVE -> {

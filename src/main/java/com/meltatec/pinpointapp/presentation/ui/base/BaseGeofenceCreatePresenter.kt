@@ -21,7 +21,7 @@ import com.meltatec.pinpointapp.presentation.ui.helper.GMapHelper
  */
 abstract class BaseGeofenceCreatePresenter<T : BaseGeofenceCreatePresenter.View> : BaseGeofencePresenter<T>() {
     var circleExtension: CircleExtension? = null
-    protected val geoPoints = ArrayList<LatLng>()
+    @JvmField val geoPoints = ArrayList<LatLng>()
     var geofenceType: GeofenceType? = null
 
     protected var polygon: Polygon? = null
@@ -40,7 +40,7 @@ abstract class BaseGeofenceCreatePresenter<T : BaseGeofenceCreatePresenter.View>
 
     fun onMarkerDragStart(marker: Marker) {
         markerClickedId = marker.id
-        showOnlyActiveMarkerVisible(markers, marker)
+        markers.showOnlyActiveMarkerVisible(marker)
     }
 
     fun redrawCircleWithMarkers(marker: Marker?) {
@@ -83,7 +83,7 @@ abstract class BaseGeofenceCreatePresenter<T : BaseGeofenceCreatePresenter.View>
             }
         }
 
-        showMarkers(markers)
+        markers.showMarkers()
     }
 
     fun clearMarkers() {
@@ -213,7 +213,7 @@ abstract class BaseGeofenceCreatePresenter<T : BaseGeofenceCreatePresenter.View>
      * that is not found leaves the points unchanged.
      */
     fun redrawPolygon(marker: Marker?) {
-        lastChangedPosition = findMarkerPositionById(markers, marker!!.id)
+        lastChangedPosition = markers.findMarkerPositionById(marker!!.id)
         if (lastChangedPosition != -1) {
             geoPoints.removeAt(lastChangedPosition)
             geoPoints.add(lastChangedPosition, markers[lastChangedPosition].position)

@@ -10,7 +10,7 @@ import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.GeofenceCreat
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(BaseGeofencePresenter::class)
-abstract class BaseGeofenceFragment<P : BaseGeofencePresenter<*>, R> : BaseMapFragment<P, R>(),
+abstract class BaseGeofenceFragment<P : BaseGeofencePresenter<*>, R : Any> : BaseMapFragment<P, R>(),
     BaseGeofencePresenter.View {
 
     /**

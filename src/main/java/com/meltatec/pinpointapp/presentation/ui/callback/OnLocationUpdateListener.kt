@@ -9,5 +9,5 @@ interface OnLocationUpdateListener {
     /**
      * update event
      * */
-    fun onUpdateLocation(location: LatLng)
+    fun onUpdateLocation(location: LatLng?)
 }

@@ -66,7 +66,7 @@ class BaseDialog(context: Context, dialogListener: DialogListener) : AppCompatDi
      * -1 means no value was given. If the message is non-empty and shorter than 60 characters, the
      * dialog uses the small height: 59 characters shrink it, but 60 or an empty message do not.
      */
-    fun initWithData(type: DialogType, message: String = "", @StringRes titleRes: Int = -1, @DrawableRes imgRes: Int = -1, deviceName: String = "", deviceDescription: String = "", dismissCallback: Boolean = false){
+    fun initWithData(type: DialogType, message: String = "", @StringRes titleRes: Int = -1, @DrawableRes imgRes: Int = -1, deviceName: String? = "", deviceDescription: String? = "", dismissCallback: Boolean = false){
         // Short messages use the compact dialog height
         if(message != "" && message.length < 60) UIHelper.setHeight(findViewById<FrameLayout>(R.id.flDialogContent)!!, paddingInDp(DIALOG_WINDOW_SIZE_SMALL))
         when(type){

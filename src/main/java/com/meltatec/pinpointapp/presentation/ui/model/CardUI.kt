@@ -8,5 +8,5 @@ data class CardUI(
         val cardType: String,
         val expMonth: Int,
         val expYear : Int,
-        val cvc: Int
+        val cvc: String
 )

@@ -33,14 +33,14 @@ class DateFromPicker: Serializable {
     /**
      * Date digits followed by time digits, with no separators.
      */
-    fun getFullDateString(): String {
+    val fullDateString: String get() {
         return getDateString() + getTimeString()
     }
 
     /**
      * Month is zero-based; e.g. 2024, month 2, day 5, 9:07 gives 240305090700.
      */
-    fun getFullDateStringForDatePicker(): String {
+    val fullDateStringForDatePicker: String get() {
         var dateTmp = "" + year%100
         dateTmp += getValue(month + 1)
         dateTmp += getValue(dayOfMonth)
@@ -54,7 +54,7 @@ class DateFromPicker: Serializable {
     /**
      * Same layout with the full year, e.g. 20240305090700.
      */
-    fun getDateTmp(): String {
+    val dateTmp: String get() {
         var dateTmp = "" + year
         dateTmp += "" + getValue(month + 1)
         dateTmp += getValue(dayOfMonth)

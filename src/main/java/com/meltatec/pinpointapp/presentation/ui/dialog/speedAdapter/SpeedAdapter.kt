@@ -21,6 +21,6 @@ class SpeedAdapter(private var code: ((Int) -> Unit)) : BaseAdapter<Int>() {
 
     override fun onBindViewHolder(holder: BaseViewHolder<Int>, position: Int) {
         // Rebinding also resets the click listener, so recycled rows report their new value.
-        holder.bindData(getList()[position])
+        holder.bindData(list[position])
     }
 }

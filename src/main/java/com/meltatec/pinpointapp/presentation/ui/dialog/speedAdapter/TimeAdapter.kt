@@ -20,6 +20,6 @@ class TimeAdapter(private var code: ((Int) -> Unit)) : BaseAdapter<Int>() {
   }
 
   override fun onBindViewHolder(holder: BaseViewHolder<Int>, position: Int) {
-    holder.bindData(getList()[position])
+    holder.bindData(list[position])
   }
 }

@@ -49,7 +49,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
         return ActivityType.ACCOUNT
     }
 
-    override fun getPresenterComponent(): ActivityComponent = App.getAppComponent().plus(ActivityModule(this))
+    override fun getPresenterComponent(): ActivityComponent = App.appComponent.plus(ActivityModule(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -200,7 +200,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                     val newSelectedCountryPosition = position
 
                     if (presenter.getCountryList() != null) {
-                        val updatedId = presenter.getCountryList()!![newSelectedCountryPosition].getCountryId()
+                        val updatedId = presenter.getCountryList()!![newSelectedCountryPosition].countryId
                         if (presenter.getCountryId() != updatedId) {
                             presenter.setCurrentStateId(null)
                             presenter.setStateId(null)
@@ -236,8 +236,8 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
 
                 if (stateAdapter.count > 1 && position > 0) {
                     if (presenter.getStateList() != null) {
-                        presenter.setStateId(presenter.getStateList()!![position].getStateId())
-                        presenter.setStateName(presenter.getStateList()!![position].getStateName())
+                        presenter.setStateId(presenter.getStateList()!![position].stateId)
+                        presenter.setStateName(presenter.getStateList()!![position].stateName)
 
                         if (presenter.getStateId() != presenter.getCurrentStateId()) {
                             presenter.setCurrentStateId(presenter.getStateId())
@@ -253,8 +253,8 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
     }
 
     private fun initSwitch() {
-        kwsAutoLogin.setChecked(App.getAppComponent().localStorage().isAutoLoginEnabled())
-        kwsAutoLogin.setOnCheckedChangeListener { _, isChecked -> App.getAppComponent().localStorage().setAutoLogin(isChecked) }
+        kwsAutoLogin.setChecked(App.appComponent.localStorage().isAutoLoginEnabled())
+        kwsAutoLogin.setOnCheckedChangeListener { _, isChecked -> App.appComponent.localStorage().setAutoLogin(isChecked) }
     }
 
     private fun initToolbar() {
@@ -279,7 +279,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                     if (presenter.isEmailChanged(etEmail.text?.toString())) {
                         actionType = ActionType.MENU
                         showDialog(DialogType.EXIT_CONFIRMATION, getString(R.string.message_back_user_email_changed),
-                            isCancelable = true)
+                            dismissCallback = true)
                     } else {
                         if (presenter.isSomethingChanged(getCurrentUIData(),
                                 etOriginalPassword.text.toString(),
@@ -287,7 +287,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                                 etConfirmPassword.text.toString())
                         ) {
                             actionType = ActionType.MENU
-                            showDialog(DialogType.EXIT_CONFIRMATION, isCancelable = true)
+                            showDialog(DialogType.EXIT_CONFIRMATION, dismissCallback = true)
                         } else {
                             actionType = ActionType.DEFAULT
                             toggle()
@@ -303,7 +303,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
         showDialog(type, getString(res))
     }
 
-    override fun showErrorMessageArray(errorSet: MutableList<Int>) {
+    override fun showErrorMessageArray(errorSet: List<Int>) {
         dialogType = CommonDialogType.ERROR
         val stringBuilder: StringBuilder = StringBuilder()
         stringBuilder.append(getString(R.string.the_following_fields_need_to_be_filled))
@@ -358,7 +358,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
         if (presenter.isEmailChanged(etEmail.text?.toString())) {
             actionType = ActionType.EXIT
             showDialog(DialogType.EXIT_CONFIRMATION, getString(R.string.message_back_user_email_changed),
-                isCancelable = true)
+                dismissCallback = true)
         } else {
             if (presenter.isSomethingChanged(getCurrentUIData(),
                     etOriginalPassword.text.toString(),
@@ -366,7 +366,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                     etConfirmPassword.text.toString())
             ) {
                 actionType = ActionType.EXIT
-                showDialog(DialogType.EXIT_CONFIRMATION, isCancelable = true)
+                showDialog(DialogType.EXIT_CONFIRMATION, dismissCallback = true)
             } else {
                 finishActivityWithResultCode(Activity.RESULT_OK)
             }
@@ -386,22 +386,22 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                 }
             }
             ActionType.DEFAULT -> {
-                etFirstName.setText(userData.getFirstName())
-                etLastName.setText(userData.getLastName())
-                etAddress1.setText(companyData.getAddress1())
-                etAddress2.setText(companyData.getAddress2())
-                etCity.setText(companyData.getCity())
-                etZipCode.setText(companyData.getZipCode())
-                etEmail.setText(userData.getEmail())
-                etPhone.setText(userData.getPhoneNumber())
-                etState.setText(companyData.getOtherState())
+                etFirstName.setText(userData.firstName)
+                etLastName.setText(userData.lastName)
+                etAddress1.setText(companyData.address1)
+                etAddress2.setText(companyData.address2)
+                etCity.setText(companyData.city)
+                etZipCode.setText(companyData.zipCode)
+                etEmail.setText(userData.email)
+                etPhone.setText(userData.phoneNumber)
+                etState.setText(companyData.otherState)
 
                 presenter.setCountryId(presenter.getCurrentCountryId())
                 presenter.setStateId(presenter.getCurrentStateId())
                 presenter.setStateName(presenter.getCurrentStateName())
 
                 countryAdapter.clear()
-                countryAdapter.addAll(countryList.getCountryList().map { it.getCountryName()!! })
+                countryAdapter.addAll(countryList.countryList.map { it.countryName!! }.toMutableList())
 
                 countrySpinner.enableClickOnDataChanged()
                 if (presenter.getCurrentCountryId() != null) {
@@ -416,7 +416,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
     override fun onStatesReady(states: StateListResponse) {
         hideProgress()
         stateAdapter.clear()
-        stateAdapter.addAll(states.getStateList().map { it.getStateName()!! })
+        stateAdapter.addAll(states.stateList.map { it.stateName!! }.toMutableList())
 
         stateSpinner.enableClickOnDataChanged()
         if (presenter.getCountryId() != presenter.getCurrentCountryId()) {
@@ -430,7 +430,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
             etState.setText("")
         }
 
-        if (states.getStateList().size == 1) {
+        if (states.stateList.size == 1) {
             rlStateSpinner.visibility = View.INVISIBLE
             etState.visibility = View.VISIBLE
             etState.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -458,7 +458,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                 isCountryValid() and isStateValid() and etCity.isValid() and etZipCode.isValid() and etEmail.isValid() and etPhone.isValid()) {
                 if (etOriginalPassword.text!!.isNotEmpty() || etNewPassword.text!!.isNotEmpty() || etConfirmPassword.text!!.isNotEmpty()) {
                     etOriginalPassword.isValid()
-                    etOriginalPassword.isDataEqual(App.getAppComponent().localStorage().userPassword())
+                    etOriginalPassword.isDataEqual(App.appComponent.localStorage().userPassword())
                     etNewPassword.isNewPasswordValid()
                     etConfirmPassword.isConfirmPasswordValid()
                     if (etNewPassword.text!!.isNotEmpty() && etConfirmPassword.text!!.isNotEmpty() && etNewPassword.text.toString() !=

@@ -141,7 +141,7 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
             Observable.zip(
                 mainInteractor.companyProfileDetails(localStorage.companyID()),
                 mainInteractor.userAccountDetails(localStorage.userID()),
-                mainInteractor.countryList,
+                mainInteractor.getCountryList(),
                 Function3 { company: CompanyProfileDetailsFullResponse, user: UserAccountDetailsFullModel, countryList: CountryListResponse ->
                     Triple(company, user, countryList)
                 }
@@ -231,10 +231,10 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
                     return@map it
                 }
                 .flatMap {
-                    authInteractor.userAccountDetails(localStorage.userID())
+                    authInteractor.userDetails(localStorage.userID())
                         .flatMap { userDetails ->
                             saveUserDetailsData(userDetails)
-                            authInteractor.companyProfileDetails(localStorage.companyID())
+                            authInteractor.companyDetails(localStorage.companyID())
                         }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -416,8 +416,8 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
         log(profile.companyCode)
         localStorage.apply {
             companyCode(profile.companyCode!!)
-            trackingAccessUsername(profile.trackingAccessUsername!!)
-            trackingAccessPassword(profile.trackingAccessPassword!!)
+            trackingAccessUsername(profile.trackingAccessUsername ?: "")
+            trackingAccessPassword(profile.trackingAccessPassword ?: "")
             timezoneOffset(profile.timezone!!)
             daylightSavings(profile.daylightSavings!!)
         }

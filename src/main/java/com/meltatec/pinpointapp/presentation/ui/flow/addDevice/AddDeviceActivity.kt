@@ -138,8 +138,8 @@ class AddDeviceActivity : BaseDaggerActivity<AddDevicePresenter, ActivityCompone
     }
 
     override fun onDeviceSaved(id: Int?) {
-        showDialog(DialogType.DEVICE_ADDED, imageRes = modelForRegistration.id_assetCategoryBase.getDeviceImage(),
-            btnLeft = modelForRegistration.name, btnRight = modelForRegistration.description, finishOnClose = true)
+        showDialog(DialogType.DEVICE_ADDED, imgRes = getDeviceImage(modelForRegistration.id_assetCategoryBase),
+            deviceName = modelForRegistration.name, deviceDescription = modelForRegistration.description, dismissCallback = true)
     }
 
     override fun onBackPressed() {
@@ -203,8 +203,8 @@ class AddDeviceActivity : BaseDaggerActivity<AddDevicePresenter, ActivityCompone
         }
         // A null payment plan passes null cost and period into the message.
         showDialog(DialogType.BILLING_SUMMARY, getString(R.string.approve_billing, presenter.paymentPlan?.cost,
-                DateFormatter.getPaymentDate(presenter.paymentPlan?.period)), imageRes =  image,
-            btnLeft = modelForRegistration.name, btnRight = modelForRegistration.description, finishOnClose = true)
+                DateFormatter.getPaymentDate(presenter.paymentPlan?.period)), imgRes =  image,
+            deviceName = modelForRegistration.name, deviceDescription = modelForRegistration.description, dismissCallback = true)
     }
 
     override fun onScanBarcode() {

@@ -196,7 +196,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
         etFirstName.setText(details.firstName)
         etLastName.setText(details.lastName)
         // The zip field is capped at 5 characters for the USA and at 10 otherwise.
-        setMaxLength(etBillingZipcode, if (presenter.isCountryUSA()) 5 else 10)
+        etBillingZipcode.setMaxLength(if (presenter.isCountryUSA()) 5 else 10)
 
         // Without a stored card, the card fields keep their initial state and the card number
         // focus listener is never installed.
@@ -293,7 +293,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
     }
 
     private fun goToNextStep() {
-        showDialog(DialogType.BILLING_SAVED, cancelable = true)
+        showDialog(DialogType.BILLING_SAVED, dismissCallback = true)
     }
 
     override fun onInvalidDate() {
@@ -322,14 +322,14 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
             sb.append(getString(i))
         }
         showDialog(
-            dialogType = DialogType.GENERAL,
-            text = addComas(sb.toString())
+            type = DialogType.GENERAL,
+            message = addComas(sb.toString())
         )
     }
 
     override fun showSubscriptionPlanChangeDialog(deviceInfo: DeviceInfo) {
         dialogType = CommonDialogType.DEFAULT
-        val description = if (deviceInfo.isAnnualSubscription()) {
+        val description = if (deviceInfo.isAnnualSubscription) {
             String.format(
                 getString(R.string.change_annual_subscription_plan_message),
                 72
@@ -337,17 +337,17 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
         } else {
             String.format(
                 getString(R.string.change_monthly_subscription_plan_message),
-                DateFormatter.formatForSubscription(deviceInfo.getExpDate()),
+                DateFormatter.formatForSubscription(deviceInfo.expDate),
                 7,
                 7
             )
         }
         showDialog(
-            dialogType = DialogType.SUBSCRIPTION_PLAN,
-            text = description,
-            imageRes = deviceInfo.getImageRes(),
-            planTitle = deviceInfo.getName(),
-            planSubTitle = deviceInfo.getDescription()
+            type = DialogType.SUBSCRIPTION_PLAN,
+            message = description,
+            imgRes = deviceInfo.imageRes,
+            deviceName = deviceInfo.name,
+            deviceDescription = deviceInfo.description
         )
     }
 
@@ -448,7 +448,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
                         )
                     )
                 }
-                val cardNumberFormated = cardNumberFormatted(scanCard)
+                val cardNumberFormated = scanCard.cardNumberFormatted()
                 // A blank formatted number keeps whatever is already in the field.
                 if (cardNumberFormated.trim().isNotEmpty()) {
                     etCardNumber.setText(cardNumberFormated)
@@ -516,7 +516,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
                 // confirmation toggles the menu afterwards.
                 if (isSomethingChanged()) {
                     actionType = ActionType.MENU
-                    showDialog(DialogType.EXIT_CONFIRMATION_BILLING, cancelable = true)
+                    showDialog(DialogType.EXIT_CONFIRMATION_BILLING, dismissCallback = true)
                 } else {
                     actionType = ActionType.DEFAULT
                     slidingMenu.toggle()
@@ -532,7 +532,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
     private fun showExitDialogIfNeeded() {
         if (isSomethingChanged()) {
             actionType = ActionType.EXIT
-            showDialog(DialogType.EXIT_CONFIRMATION_BILLING, cancelable = true)
+            showDialog(DialogType.EXIT_CONFIRMATION_BILLING, dismissCallback = true)
         } else {
             finish()
         }
@@ -641,10 +641,10 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
                 lastName = etLastName.text.toString(),
                 zipCode = etBillingZipcode.text.toString(),
                 cardType = spinnerCardType.selectedItem.toString().lowercase(Locale.getDefault()),
-                cardCvv = etCvc.text.toString(),
+                cvc = etCvc.text.toString(),
                 cardNumber = etCardNumber.text.toString().replace(" ", ""),
-                cardExpMonth = (spinnerMonth.selectedItem as String).toInt(),
-                cardExpYear = (spinnerYear.selectedItem as String).toInt()
+                expMonth = (spinnerMonth.selectedItem as String).toInt(),
+                extYear = (spinnerYear.selectedItem as String).toInt()
             )
         }
     }
@@ -654,12 +654,12 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
         spinnerAdapterYear = MyBillingSpinnerAdapter(
             this,
             R.layout.view_item_dropdown_my_billing,
-            BillingInfoFragment.years
+            BillingInfoFragment.years, getString(R.string.exp_year)
         )
         spinnerAdapterMonth = MyBillingSpinnerAdapter(
             this,
             R.layout.view_item_dropdown_my_billing,
-            BillingInfoFragment.monthes
+            BillingInfoFragment.monthes, getString(R.string.exp_date)
         )
 
         spinnerCardType.adapter = spinnerAdapterCardType
@@ -803,7 +803,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
                     }
                 ),
                 R.string.information,
-                cancelable = true
+                dismissCallback = true
             )
         }
     /**

@@ -81,7 +81,7 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
 
     fun updateAutorenew(idDevice: String, autorenew: Boolean) {
         val model = BillingSubscriptionUpdateRequest(
-            idDevice = idDevice
+            id_device = idDevice
         )
 
         model.autoRenew = if (autorenew) 1 else 0
@@ -226,9 +226,9 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
                 true
             )
                     && cardNumber == billingDetails!!.creditCard?.number
-                    && cardType == billingDetails!!.creditCard.type
-                    && expMonth == billingDetails!!.creditCard.expireMonth
-                    && extYear == billingDetails!!.creditCard.expireYear) || cardNumber.startsWith("****"))
+                    && cardType == billingDetails!!.creditCard?.type
+                    && expMonth == billingDetails!!.creditCard?.expireMonth
+                    && extYear == billingDetails!!.creditCard?.expireYear) || cardNumber.startsWith("****"))
         }
 
         return isNothingChanged
@@ -274,7 +274,7 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
             // The expiry year is taken as two digits past 2000, so 27 is compared as 2027.
             if ((expYear + 2000) < currentCalendarDate.get(Calendar.YEAR) || ((expYear + 2000) == currentCalendarDate.get(
                     Calendar.YEAR
-                ) && expMonth < currentCalendarDate.get(Calendar.MONTH))
+                ) && expMonth < currentCalendarDate.get(Calendar.MONTH) + 1)
             ) {
                 isAllFieldsValid = false
                 view?.onInvalidDate()
@@ -337,8 +337,8 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
                 true
             )
                     && cardNumber == billingDetails!!.creditCard?.number
-                    && expMonth == billingDetails!!.creditCard.expireMonth
-                    && extYear == billingDetails!!.creditCard.expireYear)
+                    && expMonth == billingDetails!!.creditCard?.expireMonth
+                    && extYear == billingDetails!!.creditCard?.expireYear)
         } else {
             false
         }

@@ -84,7 +84,7 @@ class AddBillingActivity : BaseDaggerActivity<BoardingPresenter, ActivityCompone
         cvc: String
     ) {
         // Advances to the next page only after the card data is handed to the presenter.
-        presenter.saveCreditCardInfo(CardUI(number, cardType, month, year, cvc.toInt()))
+        presenter.saveCreditCardInfo(CardUI(number, cardType, month, year, cvc))
         viewPager.currentItem++
     }
 
@@ -103,7 +103,7 @@ class AddBillingActivity : BaseDaggerActivity<BoardingPresenter, ActivityCompone
         finish()
     }
 
-    override fun onCreditCardError() = showDialog(DialogType.GENERAL_SMALL, getString(R.string.internal_error), R.string.error, cancelable = true)
+    override fun onCreditCardError() = showDialog(DialogType.GENERAL_SMALL, getString(R.string.internal_error), R.string.error, dismissCallback = true)
 
     /**
      * Steps back one page after the base cancel handling has run.

@@ -54,7 +54,7 @@ class BoardingActivity : BaseDaggerActivity<BoardingPresenter, ActivityComponent
         vpAdapter = BoardingScreenPagerAdapter(supportFragmentManager)
         // With swiping off, the page changes only through nextScreen, previousScreen and
         // onCancelPressed.
-        vpBoarding.swipeEnabled = false
+        vpBoarding.setSwipeEnabled(false)
         vpBoarding.adapter = vpAdapter
         // A limit equal to the page count keeps every page's view alive while the user moves back
         // and forth.
@@ -97,7 +97,7 @@ class BoardingActivity : BaseDaggerActivity<BoardingPresenter, ActivityComponent
     ) {
         // The card is only held by the presenter here; nothing is sent until billing info is
         // submitted.
-        presenter.saveCreditCardInfo(CardUI(number, cardType, month, year, cvc.toInt()))
+        presenter.saveCreditCardInfo(CardUI(number, cardType, month, year, cvc))
         nextScreen()
     }
 
@@ -113,8 +113,8 @@ class BoardingActivity : BaseDaggerActivity<BoardingPresenter, ActivityComponent
         showDialog(
             DialogType.GENERAL_SMALL,
             getString(R.string.internal_error),
-            titleResId = R.string.error,
-            isCancellable = true
+            titleRes = R.string.error,
+            dismissCallback = true
         )
     }
 

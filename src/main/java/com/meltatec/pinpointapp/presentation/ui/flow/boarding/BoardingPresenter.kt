@@ -57,7 +57,7 @@ class BoardingPresenter : BaseDaggerPresenter<BoardingPresenter.View>() {
         when (it.statusCode) {
             1 -> {
                 // Billing is marked active only on status 1.
-                localStorage.billingActive = true
+                localStorage.setBillingActive(true)
                 view?.onBillingSaved()
             }
             401 -> view?.onCreditCardError()
@@ -85,7 +85,7 @@ class BoardingPresenter : BaseDaggerPresenter<BoardingPresenter.View>() {
     }
 
     fun setHomeScreenDisplayed() {
-        localStorage.homeScreenDisplayed = true
+        localStorage.setHomeScreenDisplayed(true)
     }
 
     interface View : BaseDaggerPresenter.View {

@@ -66,9 +66,9 @@ class DeviceSettingsActivity : BaseDaggerActivity<DeviceSettingsPresenter, Activ
 
                     // The model copies the switch state after it is set, so it matches what the
                     // user sees before any edit.
-                    presenter.deviceSettingsUpdateModel.setSpeedAlertEnable(kws.isChecked)
-                    presenter.deviceSettingsUpdateModel.setSpeedAlertForRuleId(assetRules[i].idAssetRule)
-                    presenter.deviceSettingsUpdateModel.setSpeedAlertLimit(assetRules[i].threshold)
+                    presenter.deviceSettingsUpdateModel.speedAlertEnable = kws.isChecked
+                    presenter.deviceSettingsUpdateModel.speedAlertForRuleId = assetRules[i].idAssetRule
+                    presenter.deviceSettingsUpdateModel.speedAlertLimit = assetRules[i].threshold
                 }
                 2 -> {
                     val kws: SwitchButton = findViewById(R.id.kwsIdle)
@@ -76,9 +76,9 @@ class DeviceSettingsActivity : BaseDaggerActivity<DeviceSettingsPresenter, Activ
                     findViewById<AppCompatTextView>(R.id.tvIdleTime).text =
                         getString(R.string.mins).format(assetRules[i].threshold)
 
-                    presenter.deviceSettingsUpdateModel.setIdleAlertEnable(kws.isChecked)
-                    presenter.deviceSettingsUpdateModel.setIdleAlertForRuleId(assetRules[i].idAssetRule)
-                    presenter.deviceSettingsUpdateModel.setIdleAlertTime(assetRules[i].threshold)
+                    presenter.deviceSettingsUpdateModel.idleAlertEnable = kws.isChecked
+                    presenter.deviceSettingsUpdateModel.idleAlertForRuleId = assetRules[i].idAssetRule
+                    presenter.deviceSettingsUpdateModel.idleAlertTime = assetRules[i].threshold
                 }
             }
         }
@@ -106,11 +106,11 @@ class DeviceSettingsActivity : BaseDaggerActivity<DeviceSettingsPresenter, Activ
         }
 
         findViewById<SwitchButton>(R.id.kwsSpeed).setOnCheckedChangeListener { _, isChecked ->
-            presenter.deviceSettingsUpdateModel.setSpeedAlertEnable(isChecked)
+            presenter.deviceSettingsUpdateModel.speedAlertEnable = isChecked
         }
 
         findViewById<SwitchButton>(R.id.kwsIdle).setOnCheckedChangeListener { _, isChecked ->
-            presenter.deviceSettingsUpdateModel.setIdleAlertEnable(isChecked)
+            presenter.deviceSettingsUpdateModel.idleAlertEnable = isChecked
         }
 
         // Switch toggles and chosen limits change only the model; nothing is sent until this save.
@@ -151,7 +151,7 @@ class DeviceSettingsActivity : BaseDaggerActivity<DeviceSettingsPresenter, Activ
     override fun onSpeedLimitChoosed(speed: Int) {
         // The new speed goes into the model and the label; it is not saved until the user taps
         // save.
-        presenter.deviceSettingsUpdateModel.setSpeedAlertLimit(speed)
+        presenter.deviceSettingsUpdateModel.speedAlertLimit = speed
 
         findViewById<AppCompatTextView>(R.id.tvSpeedLimit).apply {
             text = context.getString(R.string.mph).format(speed)
@@ -159,7 +159,7 @@ class DeviceSettingsActivity : BaseDaggerActivity<DeviceSettingsPresenter, Activ
     }
 
     override fun onTimeLimitChoosed(time: Int) {
-        presenter.deviceSettingsUpdateModel.setIdleAlertTime(time)
+        presenter.deviceSettingsUpdateModel.idleAlertTime = time
 
         findViewById<AppCompatTextView>(R.id.tvIdleTime).apply {
             text = context.getString(R.string.mins).format(time)

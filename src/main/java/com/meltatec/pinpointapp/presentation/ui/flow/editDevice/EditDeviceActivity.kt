@@ -83,7 +83,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
       actionType = ActionType.EXIT
       showDialog(
         DialogType.EXIT_CONFIRMATION,
-        null,
+        "",
         R.string.edit_asset_update,
         0,
         null,
@@ -130,7 +130,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
     } else {
       when (actionType) {
         ActionType.EXIT -> { finish() }
-        ActionType.MENU -> { getMenu()?.toggle() }
+        ActionType.MENU -> { menu?.toggle() }
         else -> { }
       }
     }
@@ -166,7 +166,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
         // values.
         presenter.assetDetails?.name = etDeviceName.text.toString()
         presenter.assetDetails?.description = etDescription.text.toString()
-        getMenu()?.toggle()
+        menu?.toggle()
       }
     }
   }
@@ -212,7 +212,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
         presenter.isDeleteAssetAction = true
         this@EditDeviceActivity.showDialog(
           DialogType.DELETE_CONFIRMATION,
-          null,
+          "",
           0,
           0,
           null,
@@ -269,7 +269,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
     tvToolbarRight.visibility = View.VISIBLE
     // Closing an open menu never prompts. Opening it prompts only when there are unsaved edits,
     // and MENU makes cancel toggle the menu instead of finishing.
-    tvToolbarRight.setOnClickListener { getMenu()?.let {
+    tvToolbarRight.setOnClickListener { menu?.let {
       if (it.isMenuShowing) {
         actionType = ActionType.DEFAULT
         it.toggle()
@@ -277,7 +277,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
         actionType = ActionType.MENU
         showDialog(
           DialogType.EXIT_CONFIRMATION,
-          null,
+          "",
           R.string.edit_asset_update,
           0,
           null,

@@ -30,11 +30,9 @@ import nucleus5.factory.RequiresPresenter
 class EditDeviceIconActivity : BaseDaggerActivity<EditDeviceIconPresenter, ActivityComponent>(),
         EditDeviceIconPresenter.View, DeviceTypeDelegate {
 
-    override val activityType: ActivityType
-        get() = ActivityType.EDIT_DEVICE
+    override fun getActivityType(): ActivityType = ActivityType.EDIT_DEVICE
 
-    override val presenterComponent: ActivityComponent
-        get() = App.appComponent.plus(ActivityModule(this))
+    override fun getPresenterComponent(): ActivityComponent = App.appComponent.plus(ActivityModule(this))
 
     companion object {
         // Launched with startActivity. The result set in onTypeSelected reaches a caller only if

@@ -91,8 +91,8 @@ class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
     }
 
     interface View: BaseDaggerPresenter.View {
-        fun onAssetDetailsLoaded(it: AssetDetails)
-        fun onAssetUpdateCompleted(it: PinPointAssetUpdate)
+        fun onAssetDetailsLoaded(it: AssetDetails?)
+        fun onAssetUpdateCompleted(it: PinPointAssetUpdate?)
         fun onAssetDeactivateCompleted()
 
     }

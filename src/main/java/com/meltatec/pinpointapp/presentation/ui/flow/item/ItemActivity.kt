@@ -95,7 +95,7 @@ class ItemActivity : BaseDaggerActivity<ItemPresenter, ActivityComponent>(),
         return ActivityType.DEVICE_MENU_ACTIVITY
     }
 
-    override fun getPresenterComponent(): ActivityComponent? {
+    override fun getPresenterComponent(): ActivityComponent {
        // A new component is built for each activity instance, bound to this activity through
        // ActivityModule.
        return App.appComponent.plus(ActivityModule(this))
@@ -254,7 +254,7 @@ class ItemActivity : BaseDaggerActivity<ItemPresenter, ActivityComponent>(),
         tvToolbarTitle.text = intent.getStringExtra(EXTRA_DEVICE_NAME)
         tvToolbarSubtitle.text = intent.getStringExtra(EXTRA_DEVICE_DESCR)
         tvToolbarRight.setOnClickListener {
-            getMenu()?.toggle()
+            menu?.toggle()
         }
 
 

@@ -62,7 +62,7 @@ class SplashActivity : BaseDaggerActivity<SplashPresenter, ActivityComponent>(),
     }
 
     override fun onRequestSuccess() {
-        if (App.appComponent.localStorage().isBoardingViewed) {
+        if (App.appComponent.localStorage().isBoardingViewed()) {
             HomeActivity.start(this@SplashActivity)
         } else {
             BoardingActivity.start(this@SplashActivity)
@@ -73,8 +73,8 @@ class SplashActivity : BaseDaggerActivity<SplashPresenter, ActivityComponent>(),
 
     private fun startNextScreen() {
         // Auto-login needs both flags; stored credentials are replayed only then.
-        if (App.appComponent.localStorage().isAutoLoginEnabled
-            && App.appComponent.localStorage().isUserLogged
+        if (App.appComponent.localStorage().isAutoLoginEnabled()
+            && App.appComponent.localStorage().isUserLogged()
         ) {
             // The loading state stays until onRequestSuccess or onRequestError handles the result.
             showLoading(true)

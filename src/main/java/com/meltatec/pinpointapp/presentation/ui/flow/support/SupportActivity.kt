@@ -104,11 +104,11 @@ class SupportActivity : BaseDaggerActivity<SupportPresenter, ActivityComponent>(
         val svSupportScroll = findViewById<CustomScrollView>(R.id.svSupport)
 
         findViewById<LinearLayout>(R.id.llTerms).setOnClickListener {
-            svSupportScroll.setScrollingEnabled(false)
+            svSupportScroll.scrollingEnabled = false
         }
 
         findViewById<LinearLayout>(R.id.llPrivacy).setOnClickListener {
-            svSupportScroll.setScrollingEnabled(false)
+            svSupportScroll.scrollingEnabled = false
         }
 
         findViewById<AppCompatTextView>(R.id.tvContactMail).setOnClickListener {

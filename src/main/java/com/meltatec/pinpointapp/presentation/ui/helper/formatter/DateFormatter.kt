@@ -221,7 +221,7 @@ class DateFormatter {
             }
         }
 
-        fun getCurrentDate(): Date? {
+        fun getCurrentDate(): Date {
             return Date()
         }
 

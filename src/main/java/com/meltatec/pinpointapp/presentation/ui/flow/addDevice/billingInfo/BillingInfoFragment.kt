@@ -19,7 +19,8 @@ class BillingInfoFragment :
     BillingInfoPresenter.View {
 
     private var listener: BillingInfoInteractor? = null
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     companion object {
         private const val CREDIT_CARD_MIN_EXP_YEAR = 20
@@ -65,7 +66,7 @@ class BillingInfoFragment :
         // The host must be a BaseDaggerActivity. The component is assigned before super.onCreate,
         // so it is already set while the base onCreate runs.
         presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>)
-            .presenterComponent.plus()
+            .getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 

@@ -81,10 +81,10 @@ class DeviceAlertsFragment: BaseDaggerFragment<DeviceAlertsPresenter, FragmentCo
             showDialog(DialogType.SPEED_LIMIT)
         }
         requireView().findViewById<SwitchButton>(R.id.kwsSpeed).setOnCheckedChangeListener { _, isChecked ->
-            presenter.deviceSettingsUpdateModel.setSpeedAlertEnable(isChecked)
+            presenter.deviceSettingsUpdateModel.speedAlertEnable = isChecked
         }
         requireView().findViewById<SwitchButton>(R.id.kwsIdle).setOnCheckedChangeListener { _, isChecked ->
-            presenter.deviceSettingsUpdateModel.setIdleAlertEnable(isChecked)
+            presenter.deviceSettingsUpdateModel.idleAlertEnable = isChecked
         }
         requireView().findViewById<FrameLayout>(R.id.tvBtnDelete).setOnClickListener {
             listener?.onPreviousPressed()
@@ -111,13 +111,13 @@ class DeviceAlertsFragment: BaseDaggerFragment<DeviceAlertsPresenter, FragmentCo
     }
 
     override fun onSpeedLimitChoosed(speed: Int) {
-        presenter.deviceSettingsUpdateModel.setSpeedAlertLimit(speed)
+        presenter.deviceSettingsUpdateModel.speedAlertLimit = speed
         // Speed 10 gives the R.string.mph format with 10 filled in.
         requireView().findViewById<AppCompatTextView>(R.id.tvSpeedLimit).text = String.format(requireView().findViewById<AppCompatTextView>(R.id.tvSpeedLimit).context.getString(R.string.mph), speed)
     }
 
     override fun onTimeLimitChoosed(time: Int) {
-        presenter.deviceSettingsUpdateModel.setIdleAlertTime(time)
+        presenter.deviceSettingsUpdateModel.idleAlertTime = time
         requireView().findViewById<AppCompatTextView>(R.id.tvIdleTime).text = String.format(requireView().findViewById<AppCompatTextView>(R.id.tvSpeedLimit).context.getString(R.string.mins), time)
     }
 

@@ -23,7 +23,8 @@ import nucleus5.factory.RequiresPresenter
 class DeviceInfoFragment : BaseDaggerFragment<DeviceInfoPresenter, FragmentComponent>(),
     DeviceInfoPresenter.View {
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     private var listener: DeviceInfoInteractor? = null
     private val onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -55,7 +56,7 @@ class DeviceInfoFragment : BaseDaggerFragment<DeviceInfoPresenter, FragmentCompo
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so the lateinit is set before the base class's onCreate
         // runs. The host must be a BaseDaggerActivity, or this cast throws.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 
@@ -163,7 +164,7 @@ class DeviceInfoFragment : BaseDaggerFragment<DeviceInfoPresenter, FragmentCompo
      * Marks the serial field with its error shown and focuses it for correction.
      */
     fun onInvalidDeviceId() {
-        App.appComponent.fieldsValidator().checkFieldForNullOrEmpty(etSerial, showError = true)
+        App.appComponent.fieldsValidator().checkFieldForNullOrEmpty(etSerial, forceError = true)
         etSerial.requestFocus()
     }
 

@@ -14,5 +14,5 @@ interface DeviceInfoInteractor {
     fun onDeviceInfoCreated(name: String, description: String, idDeviceModel: Int,
                             idDevice: String)
 
-    fun onBarcodeTypeSelected(barcodeType: BarcodeScannerActivity.BARCODE_TYPE)
+    fun onBarcodeTypeSelected(barcodeType: BarcodeScannerActivity.BARCODE_TYPE?)
 }

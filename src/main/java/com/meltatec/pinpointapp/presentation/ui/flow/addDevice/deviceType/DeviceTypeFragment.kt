@@ -85,13 +85,14 @@ class DeviceTypeFragment : BaseDaggerFragment<DeviceTypePresenter, FragmentCompo
         super.onAttach(context)
     }
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Requires a BaseDaggerActivity host; the lateinit component is set before super.onCreate
         // runs.
         presenterComponent =
-            (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+            (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
 
         super.onCreate(savedInstanceState)
 

@@ -38,7 +38,7 @@ class ForgotPasswordFragment : BaseDaggerFragment<ForgotPasswordPresenter, Fragm
 
 
     override fun initViews() {
-        getFragmentDelegate()?.showToolbar()
+        fragmentDelegate?.showToolbar()
         requireView().findViewById<TextInputEditText>(R.id.etEmailAddress).addTextChangedListener(
                 EditTextWatcher(this)
         )

@@ -30,11 +30,12 @@ class LoginFragment : BaseDaggerFragment<LoginPresenter, FragmentComponent>(), L
                     R.string.error)
     }
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     override fun onCreate(bundle: Bundle?) {
         // The component must exist before the base class injects the presenter
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(bundle)
     }
 

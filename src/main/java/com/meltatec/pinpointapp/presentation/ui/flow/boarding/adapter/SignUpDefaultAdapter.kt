@@ -20,7 +20,7 @@ class SignUpDefaultAdapter : ArrayAdapter<String> {
      * Items are copied into this adapter's own list, and getCount reads that list, so add, addAll
      * and clear update both it and the base adapter.
      */
-    constructor(context: Context, resource: Int, items: ArrayList<String>,
+    constructor(context: Context, resource: Int, items: List<String>,
                         color: Int) : super(context, resource, items) {
         this.items.addAll(items)
         this.color = color
@@ -45,7 +45,7 @@ class SignUpDefaultAdapter : ArrayAdapter<String> {
         super.add(`object`)
     }
 
-    override fun addAll(collection: MutableCollection<out String>) {
+    override fun addAll(collection: Collection<out String>) {
         this.items.addAll(collection)
         super.addAll(collection)
     }

@@ -35,7 +35,8 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
             BillingInfoBoardingFragment().apply { arguments = bundle }
     }
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     private var boardingListener: BoardingInteractor? = null
 
@@ -61,7 +62,7 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
         // The component is built from the host activity's component before super.onCreate, so the
         // host must be a BaseDaggerActivity or this cast throws.
         presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>)
-            .presenterComponent.plus()
+            .getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
         presenter.loadData()
     }

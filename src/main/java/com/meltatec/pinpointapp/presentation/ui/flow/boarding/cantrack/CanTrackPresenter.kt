@@ -13,7 +13,7 @@ class CanTrackPresenter : RxDisposablePresenter<CanTrackPresenter.View>() {
      * 5 titles and 4 ids give 4 entries, and an empty list on either side gives none.
      */
     fun createCanTrackDataList(
-        canTrackDataTitlesArray: List<String>,
+        canTrackDataTitlesArray: List<String?>,
         canTrackDataImageIdsArray: List<Int>
     ): ArrayList<CanTrackDataEntity> {
 

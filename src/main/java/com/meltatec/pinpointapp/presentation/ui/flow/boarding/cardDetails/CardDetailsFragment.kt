@@ -42,7 +42,8 @@ import nucleus5.factory.RequiresPresenter
 class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentComponent>(),
     CardDetailsPresenter.View, AutorenewView.AutorenewCheckedListener, CardNumberEditText.CardInputWatcher {
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
     private var boardingListener: BoardingInteractor? = null
     private lateinit var cardTypeAdapter: SignUpDefaultAdapter
 
@@ -70,7 +71,7 @@ class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentCom
     override fun onCreate(savedInstanceState: Bundle?) {
         // presenterComponent is lateinit, so it is assigned before super.onCreate, which must not
         // read it earlier.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 

@@ -29,7 +29,8 @@ import nucleus5.factory.RequiresPresenter
 @RequiresPresenter(DetailsPresenter::class)
 class DetailsFragment : BaseDaggerFragment<DetailsPresenter, FragmentComponent>(), DetailsPresenter.View {
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     protected var detailsDelegate: DetailsDelegate? = null
 
@@ -68,7 +69,7 @@ class DetailsFragment : BaseDaggerFragment<DetailsPresenter, FragmentComponent>(
         // Built from the host activity's component before super.onCreate runs, so it is assigned
         // before the base fragment's creation logic. The host must be a BaseDaggerActivity, or
         // this cast throws ClassCastException.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
 
     }

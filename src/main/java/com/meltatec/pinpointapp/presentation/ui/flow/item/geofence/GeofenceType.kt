@@ -1,12 +1,10 @@
 package com.meltatec.pinpointapp.presentation.ui.flow.item.geofence
 
-enum class GeofenceType(private val type: String) {
+enum class GeofenceType(val type: String) {
     CIRCLE("CIRCLE"),
     /**
-     * SQUARE sends the same type string as POLYGON, so getType() cannot tell them apart.
+     * SQUARE sends the same type string as POLYGON, so type cannot tell them apart.
      */
     SQUARE("POLYGON"),
     POLYGON("POLYGON");
-
-    fun getType(): String = type
 }

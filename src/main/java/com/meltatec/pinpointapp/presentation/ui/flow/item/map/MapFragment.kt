@@ -218,7 +218,7 @@ class MapFragment : BaseGeofenceFragment<MapPresenter, FragmentComponent>(), Map
         }
     }
 
-    override fun onUpdateAssetLocation(datetime: String?, location: LatLng?) {
+    override fun onUpdateAssetLocation(datetime: String, location: LatLng?) {
         mvMapG.visibility = View.VISIBLE
         tvLastMoved.text = getString(R.string.last_moved) + datetime
         tvLastMoved.invalidate()

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.meltatec.pinpointapp.R
 
-class MyBillingSpinnerAdapter(context: Context, resource: Int, items: List<String>) :
+class MyBillingSpinnerAdapter(context: Context, resource: Int, items: List<String>, private val hint: String? = null) :
     ArrayAdapter<String>(context, resource, items){
 
     /**
@@ -39,10 +39,17 @@ class MyBillingSpinnerAdapter(context: Context, resource: Int, items: List<Strin
         return items.size
     }
 
+    /**
+     * The position just past the items (getCount) holds the hint, if one was given: selecting it
+     * shows the hint, and the drop-down never lists it.
+     */
+    override fun getItem(position: Int): String? =
+        if (hint != null && position == items.size) hint else super.getItem(position)
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // An out-of-range position reuses the last title view. If no view has been built yet, the
         // !! throws.
-        if (position >= 0 && items.size > position) {
+        if (position >= 0 && (items.size > position || (hint != null && position == items.size))) {
            titleView = super.getView(position, convertView, parent)
         }
         return titleView!!

@@ -19,14 +19,15 @@ import nucleus5.factory.RequiresPresenter
 @RequiresPresenter(CreatePasswordPresenter::class)
 class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, FragmentComponent>(),
     CreatePasswordPresenter.View, ViewUpdater.OnViewUpdateCallback {
-    public override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     private var viewUpdater: ViewUpdater? = null
 
     private var email: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 

@@ -38,19 +38,19 @@ class CreateUserFragment :
      * nothing.
      */
     private val onFirstNameTextChangeListener = object : OnTextChangeListener {
-        override fun onTextChanged(text: CharSequence) {
+        override fun onTextChanged(text: CharSequence?) {
             viewUpdater?.setEditTextFieldValidation(requireView().etFirstName, ValidationUtil::isNameValid, 1)
         }
     }
 
     private val onLastNameTextChangeListener = object : OnTextChangeListener {
-        override fun onTextChanged(text: CharSequence) {
+        override fun onTextChanged(text: CharSequence?) {
             viewUpdater?.setEditTextFieldValidation(requireView().etLastName, ValidationUtil::isNameValid, 2)
         }
     }
 
     private val onEmailTextChangeListener = object : OnTextChangeListener {
-        override fun onTextChanged(text: CharSequence) {
+        override fun onTextChanged(text: CharSequence?) {
             viewUpdater?.setEditTextFieldValidation(requireView().etEmail, ValidationUtil::isEmailValid, 4)
         }
     }
@@ -82,12 +82,12 @@ class CreateUserFragment :
         // Only the terms phrase is linked here, while the click listener above makes the whole
         // label open the same page.
         requireView().tvTermsAndConditions.setTextWithClickableLink(getString(R.string.agree_to_the_terms),
-            ACCEPT_TERMS_AND_CONDITIONS_CLICKABLE_TEXT, onClick = {
+            ACCEPT_TERMS_AND_CONDITIONS_CLICKABLE_TEXT, onLinkClicked = {
                 loadWebView()
             })
 
         requireView().tvAutoPay.setTextWithClickableLink(getString(R.string.sign_up_accept_autopay),
-            ACCEPT_AUTOPAY_CLICKABLE_TEXT, onClick = {
+            ACCEPT_AUTOPAY_CLICKABLE_TEXT, onLinkClicked = {
                 loadWebView()
             })
     }

@@ -39,7 +39,7 @@ class BillingHistoryViewHolder(
      * Names are joined with ", ", so ["A", "B"] gives "A, B". A null list gives the singular
      * string with an empty name.
      */
-    private fun getNames(list: MutableList<Device>?): String {
+    private fun getNames(list: List<Device>?): String {
 
         var string = ""
 

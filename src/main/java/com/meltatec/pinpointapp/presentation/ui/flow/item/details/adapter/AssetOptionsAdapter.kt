@@ -40,7 +40,7 @@ internal class AssetOptionsAdapter(
      * icon not listed here gets ViewType.UNKNOWN (0).
      */
     override fun getItemViewType(position: Int): Int {
-        val option = getList()[position]
+        val option = list[position]
 
         // IP, MAC_ADDRESS and MEID share one key, so the first match (IP) wins
         return when (option.icon) {
@@ -263,7 +263,7 @@ internal class AssetOptionsAdapter(
      * true. An empty list has no rows, so this is never called.
      */
     override fun onBindViewHolder(holder: BaseOptionsViewHolder<AssetOption>, position: Int) {
-        holder.bindData(getList()[position], position == getList().size - 1)
+        holder.bindData(list[position], position == list.size - 1)
     }
 
     // Clicks on asset options are ignored

@@ -28,7 +28,7 @@ import nucleus5.factory.RequiresPresenter
 class CreateGeofenceActivity : BaseDaggerActivity<CreateGeofencePresenter, ActivityComponent>(), CreateGeofencePresenter.View,
     GeofenceCreateDelegate, ItemDelegate {
 
-    override val activityType = ActivityType.MENU_ACTIVITY
+    override fun getActivityType() = ActivityType.MENU_ACTIVITY
 
     private var isGeofenceCreate = true
     /**

@@ -40,13 +40,14 @@ class CreateGeofenceFragment :
         }
     }
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     /**
      * Throws if read while the fragment has no view.
      */
-    override val shapeSelectorView: ShapeSelector
-        get() = view!!.shapeSelector
+    override fun getShapeSelectorView(): ShapeSelector =
+        view!!.shapeSelector
 
     override fun provideLayout(): Int = R.layout.fragment_geofence_create
 
@@ -137,7 +138,7 @@ class CreateGeofenceFragment :
         )
     }
 
-    override fun onUpdateAssetLocation(location: LatLng?) {
+    override fun onUpdateAssetLocation(location: LatLng) {
         view!!.mvMapG.visibility = View.VISIBLE
         onUpdateLocation(location)
     }
@@ -155,15 +156,15 @@ class CreateGeofenceFragment :
     override fun initShapeToolsTitle() {
         when {
             // The custom-geofence check comes first, so it wins even when no geofence type is set.
-            presenter.isCustomGeofence() -> {
+            presenter.isCustomGeofence -> {
                 view!!.tvShapeToolsTitle.background =
                     context?.run { ContextCompat.getDrawable(this, R.color.colorRedDeviceState) }
                 view!!.tvShapeToolsTitle.text = getString(R.string.touch_to_create_point)
                 // Three or more points already form a polygon, so the hint moves from adding
                 // points to pressing and holding one.
-                if (presenter.geoPoints.size > 2) view!!.tvShapeToolsTitle.text = getString(R.string.tap_and_hold_point)
+                if (presenter.getGeoPoints().size > 2) view!!.tvShapeToolsTitle.text = getString(R.string.tap_and_hold_point)
             }
-            presenter.getGeofenceType() == null -> {
+            presenter.geofenceType == null -> {
                 view!!.tvShapeToolsTitle.background =
                     context?.run { ContextCompat.getDrawable(this, R.color.colorGrey8D) }
                 view!!.tvShapeToolsTitle.text = getString(R.string.shape_tools)
@@ -207,7 +208,7 @@ class CreateGeofenceFragment :
                 // Every text change, including clearing the field, sends a request with the center
                 // as "lat,lng".
                 presenter.autocomplete(
-                    searchTerm = s.toString(),
+                    inputData = s.toString(),
                     location = "${center.latitude},${center.longitude}",
                     radius = SEARCH_DISTANCE_ACCURACY
                 )

@@ -80,7 +80,7 @@ class EditGeofenceFragment : BaseGeofenceCreateFragment<EditGeofencePresenter,
         // Assigned before super.onCreate so getPresenterComponent() already has a value if the
         // base reads it during creation; reading the lateinit field before this line throws.
         presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>)
-            .presenterComponent
+            .getPresenterComponent()
             .plus()
         super.onCreate(savedInstanceState)
     }
@@ -128,7 +128,7 @@ class EditGeofenceFragment : BaseGeofenceCreateFragment<EditGeofencePresenter,
                 tvShapeToolsTitle.text = getString(R.string.touch_to_create_point)
                 // With three or more points a polygon already exists, so the hint switches from
                 // adding points to dragging them.
-                if (presenter.geoPoints.size > 2) {
+                if (presenter.getGeoPoints().size > 2) {
                     tvShapeToolsTitle.text = getString(R.string.tap_and_hold_point)
                 }
             }

@@ -26,9 +26,9 @@ class EditGeofencePresenter : BaseGeofenceCreatePresenter<EditGeofencePresenter.
                     radius = it.circleExtension!!.radius!!.toInt()
                 )
             } else {
-                val pointsList = transformToLatLngList(it.points)
+                val pointsList = it.points.transformToLatLngList()
                 geofenceType = when {
-                    isSquarePolygon(pointsList) -> GeofenceType.SQUARE
+                    pointsList.isSquarePolygon() -> GeofenceType.SQUARE
                     else -> GeofenceType.POLYGON
                 }
                 // Appends to whatever geoPoints already holds; it is not cleared here.

@@ -75,9 +75,9 @@ class GeofenceListPresenter : BaseDaggerPresenter<GeofenceListPresenter.View>() 
         // This is a toggle: 1 means currently enabled, so it sends a disable. Any other value
         // sends an enable.
         if (item.isEnabled == 1) {
-            request.setDisableAssetGeofence(item.id_assetGeofence)
+            request.disableAssetGeofence = item.id_assetGeofence
         } else {
-            request.setEnableAssetGeofence(item.id_assetGeofence)
+            request.enableAssetGeofence = item.id_assetGeofence
         }
 
         // There is no doFinally here, so on success the progress stays shown. When the status is

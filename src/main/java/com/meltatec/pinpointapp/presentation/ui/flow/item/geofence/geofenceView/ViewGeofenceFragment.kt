@@ -23,14 +23,15 @@ class ViewGeofenceFragment :
         BaseGeofenceFragment<ViewGeofencePresenter, FragmentComponent>(),
         ViewGeofencePresenter.View,
         OnMapReadyCallback {
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     override fun provideLayout() = R.layout.fragment_geofence_view
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The host must be a BaseDaggerActivity, or this cast throws. The component is set before
         // super.onCreate so the lateinit property is initialised before base setup runs.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 
@@ -38,8 +39,8 @@ class ViewGeofenceFragment :
         super.onViewCreated(view, savedInstanceState)
         // MapView requires lifecycle forwarding, starting with onCreate and the saved state.
         // getMapAsync then calls back into onMapReady.
-        this.view.mvMapG.onCreate(savedInstanceState)
-        this.view.mvMapG.getMapAsync(this)
+        this.view!!.mvMapG.onCreate(savedInstanceState)
+        this.view!!.mvMapG.getMapAsync(this)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -68,17 +69,17 @@ class ViewGeofenceFragment :
 
     override fun onResume() {
         // Forwarded before super on resume and after super on pause.
-        view.mvMapG?.onResume()
+        view?.mvMapG?.onResume()
         super.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        view.mvMapG?.onPause()
+        view?.mvMapG?.onPause()
     }
 
     override fun initViews() {
-        view.tvCloseBtn.setOnClickListener { activity?.onBackPressed() }
+        view!!.tvCloseBtn.setOnClickListener { activity?.onBackPressed() }
     }
 
     /**

@@ -22,14 +22,15 @@ import nucleus5.factory.RequiresPresenter
 class CustomTimeRangeFragment : BaseItemFragment<CustomTimeRangePresenter, FragmentComponent>(),
     CustomTimeRangePresenter.View,
     OnDialogPickerListener {
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     private var dialogPicker: DialogPicker? = null
 
     override fun onCreate(bundle: Bundle?) {
         // Assigned before super.onCreate so the component is already set if the base class reads
         // it there; reading a lateinit before assignment throws.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(bundle)
     }
 

@@ -57,7 +57,7 @@ class HistoryFragment : BaseMapFragment<HistoryPresenter, FragmentComponent>(), 
         // This has to run before super.onCreate, so that getPresenterComponent never reads the
         // lateinit field unset.
         setPresenterComponent(
-            ((activity as BaseDaggerActivity<*, *>).presenterComponent as ActivityComponent).plus()
+            ((activity as BaseDaggerActivity<*, *>).getPresenterComponent() as ActivityComponent).plus()
         )
         super.onCreate(savedInstanceState)
     }
@@ -113,7 +113,7 @@ class HistoryFragment : BaseMapFragment<HistoryPresenter, FragmentComponent>(), 
         requireView().findViewById<TextView>(R.id.tvMovedDateTimeTo).text =
             DateFormatter.formatForHistory(endDate?.plus(endTime))
         // The load starts only once the map exists, so the results can be drawn on it.
-        presenter.loadLocationDetails(startDate, endDate, startTime, endTime)
+        presenter.loadLocationDetails(startDate ?: "", endDate ?: "", startTime, endTime)
         map.setInfoWindowAdapter(AssetMapInfoWindowAdapter(layoutInflater.inflate(R.layout.asset_history_info_window, null)))
         // flContainer must exist in the layout, or requireView().findViewById returns null here.
         map.setOnMarkerClickListener(

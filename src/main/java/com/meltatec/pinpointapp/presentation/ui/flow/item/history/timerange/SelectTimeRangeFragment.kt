@@ -15,7 +15,8 @@ import java.util.Date
 @RequiresPresenter(SelectTimeRangePresenter::class)
 class SelectTimeRangeFragment : BaseItemFragment<SelectTimeRangePresenter, FragmentComponent>(), SelectTimeRangePresenter.View {
 
-    override lateinit var presenterComponent: FragmentComponent
+    private lateinit var presenterComponent: FragmentComponent
+    override fun getPresenterComponent() = presenterComponent
 
     companion object {
         fun newInstance() = SelectTimeRangeFragment()
@@ -23,20 +24,20 @@ class SelectTimeRangeFragment : BaseItemFragment<SelectTimeRangePresenter, Fragm
 
     override fun initViews() {
         // Last hour button click
-        view.findViewById<TextView>(R.id.tvLastHour).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvLastHour).setOnClickListener {
             // Each lambda maps the same "now" to the start of its range.
             sendDate { hourAgo: Date -> DateFormatter.getHourAgoDate(hourAgo) }
         }
         // Last 12 hours button click
-        view.findViewById<TextView>(R.id.tv12Hours).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv12Hours).setOnClickListener {
             sendDate { halfADayAgo: Date -> DateFormatter.getHalfADayAgoDate(halfADayAgo) }
         }
         // Last 24 hours button click
-        view.findViewById<TextView>(R.id.tv24Hours).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv24Hours).setOnClickListener {
             sendDate { dayAgo: Date -> DateFormatter.getDayAgoDate(dayAgo) }
         }
         // Custom time range button click
-        view.findViewById<TextView>(R.id.tvCustomTimeRange).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvCustomTimeRange).setOnClickListener {
             itemDelegate?.onHistoryCustomTimeRangeSelected()
         }
     }
@@ -45,7 +46,7 @@ class SelectTimeRangeFragment : BaseItemFragment<SelectTimeRangePresenter, Fragm
         // Requires the host activity to be a BaseDaggerActivity; other activities throw
         // ClassCastException. It is set before super.onCreate so the lateinit is ready during the
         // base onCreate.
-        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).presenterComponent.plus()
+        presenterComponent = (activity as BaseDaggerActivity<*, ActivityComponent>).getPresenterComponent().plus()
         super.onCreate(savedInstanceState)
     }
 
@@ -53,7 +54,7 @@ class SelectTimeRangeFragment : BaseItemFragment<SelectTimeRangePresenter, Fragm
      * One "now" is used for both start and end, so the range is computed from a single instant.
      * Arguments are passed as start date, end date, start time, end time.
      */
-    private fun sendDate(action: (now: Date) -> Date) {
+    private fun sendDate(action: (now: Date) -> Date?) {
         val now = Date()
         itemDelegate?.onHistorySelected(
                 DateFormatter.getDateInServerFormat(action(now)),

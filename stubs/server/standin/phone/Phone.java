@@ -1,0 +1,320 @@
+package standin.phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the phone: boots the app in Robolectric from its launcher activity (the manifest's
+ * SplashActivity) against the stand-in servers, and plays typed steps, one per line, from the file
+ * named by -Dsteps or from standard input: tap <id name or visible text>, type <id name> <text>,
+ * back, wait <ms>, shot <file.png>, screen. After each step it prints the current activity and the
+ * visible screen text. Started activities are built and finished ones destroyed, with their results
+ * handed back, as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class Phone {
+
+    /** One started activity and the start request it answers. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        StandInServers.start();
+        Result result = new JUnitCore().run(Phone.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServers.start();
+        String file = System.getProperty("steps");
+        BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
+        boot();
+        print();
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                step(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            print();
+        }
+    }
+
+    /** Starts the app from its launcher activity, as a tap on its icon does. */
+    public void boot() throws InterruptedException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch, -1);
+        settle(1500);
+    }
+
+    public void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        switch (p[0]) {
+            case "tap":
+                View v = find(line.substring(4).trim());
+                if (v == null) throw new IllegalArgumentException("nothing to tap: " + line.substring(4).trim());
+                while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof AdapterView)) v = (View) v.getParent();
+                v.performClick();
+                break;
+            case "type":
+                View t = find(p[1]);
+                String text = p.length > 2 ? p[2] : "";
+                if (t instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) t;
+                    for (int i = 0; i < list.getCount(); i++)
+                        if (String.valueOf(list.getItemAtPosition(i)).equals(text) || textOf(list, i).equals(text)) list.setSelection(i);
+                } else if (t instanceof TextView) {
+                    t.requestFocus();
+                    ((TextView) t).setText(text);
+                } else throw new IllegalArgumentException("no field " + p[1]);
+                break;
+            case "back":
+                Dialog d = dialog();
+                if (d != null) d.onBackPressed();
+                else top().onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(p[1]));
+                return;
+            case "shot":
+                shot(p[1]);
+                return;
+            case "screen":
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + p[0]);
+        }
+        settle(800);
+    }
+
+    /** Text an adapter view shows for position i (its row's texts). */
+    private static String textOf(AdapterView<?> list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        StringBuilder b = new StringBuilder();
+        collectText(row, b);
+        return b.toString().trim();
+    }
+
+    private static void collectText(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Runs the main looper and the activity lifecycle for ms of real time (network answers come from other threads). */
+    public void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            manageActivities();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).activity();
+    }
+
+    private void manageActivities() {
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) start(next.intent, next.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.activity().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            s.controller.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                if (s.requestCode >= 0)
+                    shadowOf(top()).callOnActivityResult(s.requestCode, shadowOf(s.activity()).getResultCode(), shadowOf(s.activity()).getResultIntent());
+                stack.get(stack.size() - 1).controller.restart().resume().visible();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("(intent to another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : "") + ")");
+                return;
+            }
+            intent.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+                for (Screen s : stack) s.activity().finish();
+            else if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+            for (int i = stack.size() - 1; i >= 0; i--)
+                if (stack.get(i).activity().isFinishing()) stack.remove(i).controller.destroy();
+            stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View[] roots() {
+        Dialog d = dialog();
+        View a = top().getWindow().getDecorView();
+        return d != null ? new View[]{d.getWindow().getDecorView(), a} : new View[]{a};
+    }
+
+    /** The shown view with that id name, else the one whose text (or description) is that text, else contains it. */
+    private View find(String what) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots()) {
+            if (id != 0) {
+                View v = findShown(root, x -> x.getId() == id);
+                if (v != null) return v;
+            }
+            View v = findShown(root, x -> what.equalsIgnoreCase(label(x)));
+            if (v != null) return v;
+            v = findShown(root, x -> label(x).toLowerCase().contains(what.toLowerCase()) && !label(x).isEmpty());
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText().toString();
+        return v.getContentDescription() != null ? v.getContentDescription().toString() : "";
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private static View findShown(View v, Match m) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (m.test(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View r = findShown(((ViewGroup) v).getChildAt(i), m);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private void print() {
+        System.out.print(screen());
+    }
+
+    /** The current activity's name and the visible texts, dialog last, one view a line. */
+    public String screen() {
+        if (stack.isEmpty()) return "== (no activity)\n";
+        StringBuilder b = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+        View[] roots = roots();
+        for (int i = roots.length - 1; i >= 0; i--) {
+            if (i == 0 && roots.length > 1) b.append("-- dialog\n");
+            describe(roots[i], b);
+        }
+        return b.toString();
+    }
+
+    private static void describe(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = v.getId() > 0 ? idName(v) : "";
+        String state = (v instanceof Checkable ? (((Checkable) v).isChecked() ? "[x] " : "[ ] ") : "") + (v.isEnabled() ? "" : "(disabled) ");
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (text.isEmpty() && t instanceof EditText && t.getHint() != null) text = "(" + t.getHint() + ")";
+            if (!text.isEmpty() || v instanceof Checkable || v instanceof EditText)
+                b.append("  ").append(state).append(text.replace('\n', ' ')).append(name.isEmpty() ? "" : "  #" + name).append('\n');
+        } else if (v instanceof Checkable || (!name.isEmpty() && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)))
+            b.append("  ").append(state).append(v.getContentDescription() != null ? v.getContentDescription() + " " : "").append("#").append(name).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View a = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, a.getWidth()), Math.max(1, a.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        a.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.translate((a.getWidth() - dv.getWidth()) / 2f, (a.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screenshot " + file + ")");
+    }
+}
