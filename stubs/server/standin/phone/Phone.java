@@ -214,9 +214,14 @@ public class Phone {
         }
     }
 
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The newest dialog shown over the current activity (a finished activity's dialogs went with it). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) return d;
+        }
+        return null;
     }
 
     private View[] roots() {

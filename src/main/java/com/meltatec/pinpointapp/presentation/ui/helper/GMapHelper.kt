@@ -29,6 +29,9 @@ import com.gun0912.tedpermission.TedPermission
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.domain.model.GeoPointDataModel
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import kotlin.math.PI
 import kotlin.math.atan2
@@ -518,14 +521,17 @@ class GMapHelper(
     }
 
      // return the 'name area' passed by the user and move to location
+    // Geocoding waits on I/O, so it runs off the main thread; a failed lookup leaves the camera as it is.
     fun animateToArea(locationName: String, zoomLevel : Float) {
         val geocoder = Geocoder(context)
-        val addressList = geocoder.getFromLocationName(locationName, 1)
+        Single.fromCallable { geocoder.getFromLocationName(locationName, 1) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ addressList ->
         if (addressList.isNotEmpty()) {
             val lat = addressList.first().latitude
             val lon = addressList.first().longitude
             animateToLocation(LatLng(lat, lon), zoomLevel)
         }
+                }, {})
     }
 
     inner class LocationHelper {
