@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,6 +38,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.Backend;
 import standin.server.StandInServers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the phone: boots the app in Robolectric from its launcher activity (the manifest's
  * SplashActivity) against the stand-in servers, and plays typed steps, one per line, from the file
- * named by -Dsteps or from standard input: tap <id name or visible text>, type <id name> <text>,
- * back, wait <ms>, shot <file.png>, screen. After each step it prints the current activity and the
+ * named by -Dsteps or from standard input: tap <id name or visible text>, type <id name> <text> (a
+ * date picker takes yyyy-mm-dd, a time picker HH:mm; a dialog's pickers are datePicker/timePicker),
+ * back, wait <ms>, shot <file.png>, screen, grant <permission> (the user allows it, e.g. CAMERA),
+ * scan <text> (a QR code of the text held up to the camera, see PhoneCamera), launch (the user taps
+ * the app's icon: with no activity left, the app starts again from its launcher activity), clock
+ * <minutes> (the user sets the phone's clock that many minutes off; 0 sets it right).
+ * After each step it prints the current activity and the
  * visible screen text. Started activities are built and finished ones destroyed, with their results
  * handed back, as the system would.
  */
@@ -68,6 +77,11 @@ public class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+
+    static {
+        // A spinner tells its listener of a new selection after layout, with the row's view, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     public static void main(String[] args) {
         StandInServers.start();
@@ -100,6 +114,7 @@ public class Phone {
     public void boot() throws InterruptedException {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PhoneCamera.install();
         start(launch, -1);
         settle(1500);
     }
@@ -110,19 +125,42 @@ public class Phone {
             case "tap":
                 View v = find(line.substring(4).trim());
                 if (v == null) throw new IllegalArgumentException("nothing to tap: " + line.substring(4).trim());
-                while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof AdapterView)) v = (View) v.getParent();
-                v.performClick();
+                View row = v;
+                while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof AdapterView)) v = (View) (row = v).getParent();
+                if (v instanceof AdapterView && row != v) {
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else v.performClick();
                 break;
             case "type":
                 View t = find(p[1]);
+                if (t == null) t = findAndroid(p[1]);
                 String text = p.length > 2 ? p[2] : "";
-                if (t instanceof AdapterView) {
+                if (t instanceof DatePicker) {
+                    String[] d = text.split("-");
+                    ((DatePicker) t).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                } else if (t instanceof TimePicker) {
+                    String[] h = text.split(":");
+                    ((TimePicker) t).setHour(Integer.parseInt(h[0]));
+                    ((TimePicker) t).setMinute(Integer.parseInt(h[1]));
+                } else if (t instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) t;
-                    for (int i = 0; i < list.getCount(); i++)
+                    int picked = -1;
+                    // a spinner's user picks a row of its drop-down list, which the spinner then selects
+                    if (list instanceof Spinner)
+                        for (int i = 0; i < list.getCount() && picked < 0; i++) if (dropDownTextOf((Spinner) list, i).equals(text)) picked = i;
+                    if (picked >= 0) list.setSelection(picked);
+                    else for (int i = 0; i < list.getCount(); i++)
                         if (String.valueOf(list.getItemAtPosition(i)).equals(text) || textOf(list, i).equals(text)) list.setSelection(i);
                 } else if (t instanceof TextView) {
                     t.requestFocus();
                     ((TextView) t).setText(text);
+                } else if (t instanceof ViewGroup && findShown(t, x -> x instanceof EditText) != null) {
+                    // a compound field (a header over its edit text): the text goes to its edit text
+                    View field = findShown(t, x -> x instanceof EditText);
+                    field.requestFocus();
+                    ((EditText) field).setText(text);
                 } else throw new IllegalArgumentException("no field " + p[1]);
                 break;
             case "back":
@@ -138,13 +176,42 @@ public class Phone {
                 return;
             case "screen":
                 return;
+            case "launch":
+                if (stack.isEmpty()) boot();
+                return;
+            case "clock":
+                Backend.phoneClockOffsetMs = Long.parseLong(p[1]) * 60_000L;
+                return;
+            case "scan":
+                PhoneCamera.show(top(), line.substring(5).trim());
+                break;
+            case "grant":
+                grant(p[1].contains(".") ? p[1] : "android.permission." + p[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + p[0]);
         }
         settle(800);
     }
 
+    /** The user allows a permission: granted, and a request the current activity has made is answered. */
+    private void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r == null || !java.util.Arrays.asList(r.requestedPermissions).contains(permission)) return;
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = top().checkSelfPermission(r.requestedPermissions[i]);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
     /** Text an adapter view shows for position i (its row's texts). */
+    /** Text a spinner's drop-down list shows in row i. */
+    private static String dropDownTextOf(Spinner spinner, int i) {
+        StringBuilder b = new StringBuilder();
+        collectText(spinner.getAdapter().getDropDownView(i, null, spinner), b);
+        return b.toString().trim();
+    }
+
     private static String textOf(AdapterView<?> list, int i) {
         View row = list.getAdapter().getView(i, null, list);
         StringBuilder b = new StringBuilder();
@@ -186,7 +253,7 @@ public class Phone {
             if (wasTop && !stack.isEmpty()) {
                 if (s.requestCode >= 0)
                     shadowOf(top()).callOnActivityResult(s.requestCode, shadowOf(s.activity()).getResultCode(), shadowOf(s.activity()).getResultIntent());
-                stack.get(stack.size() - 1).controller.restart().resume().visible();
+                stack.get(stack.size() - 1).controller.restart().resume().visible().windowFocusChanged(true);
             }
         }
     }
@@ -208,7 +275,7 @@ public class Phone {
             else if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
             for (int i = stack.size() - 1; i >= 0; i--)
                 if (stack.get(i).activity().isFinishing()) stack.remove(i).controller.destroy();
-            stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+            stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true), requestCode));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -219,7 +286,28 @@ public class Phone {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) return d;
+            Activity owner = ownerOf(d);
+            if (d.isShowing() && (owner == null || owner == top())) return d;
+        }
+        return null;
+    }
+
+    /** The activity whose window a dialog sits on (its owner, else the activity its context wraps). */
+    private static Activity ownerOf(Dialog d) {
+        if (d.getOwnerActivity() != null) return d.getOwnerActivity();
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The newest drop-down (popup window, e.g. an AutoCompleteTextView's list) shown over the current activity. */
+    private View popup() {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            android.content.Context c = w.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (w.getClass().getName().endsWith("PopupDecorView") && w.isShown() && c == top()) return w;
         }
         return null;
     }
@@ -227,7 +315,13 @@ public class Phone {
     private View[] roots() {
         Dialog d = dialog();
         View a = top().getWindow().getDecorView();
-        return d != null ? new View[]{d.getWindow().getDecorView(), a} : new View[]{a};
+        View p = popup();
+        View[] base = d != null ? new View[]{d.getWindow().getDecorView(), a} : new View[]{a};
+        if (p == null) return base;
+        View[] all = new View[base.length + 1];
+        all[0] = p;
+        System.arraycopy(base, 0, all, 1, base.length);
+        return all;
     }
 
     /** The shown view with that id name, else the one whose text (or description) is that text, else contains it. */
@@ -246,6 +340,17 @@ public class Phone {
         return null;
     }
 
+    /** The shown view with that framework id name (a picker in a dialog: datePicker, timePicker). */
+    private View findAndroid(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+        if (id == 0) return null;
+        for (View root : roots()) {
+            View v = findShown(root, x -> x.getId() == id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
     private static String label(View v) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText().toString();
         return v.getContentDescription() != null ? v.getContentDescription().toString() : "";
@@ -255,8 +360,15 @@ public class Phone {
         boolean test(View v);
     }
 
+    /** A ViewPager page other than its current one: it lies beside the screen. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) return false;
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v.getParent();
+        return v.getLeft() != pager.getCurrentItem() * pager.getWidth();
+    }
+
     private static View findShown(View v, Match m) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (m.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
@@ -276,14 +388,14 @@ public class Phone {
         StringBuilder b = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         View[] roots = roots();
         for (int i = roots.length - 1; i >= 0; i--) {
-            if (i == 0 && roots.length > 1) b.append("-- dialog\n");
+            if (i < roots.length - 1) b.append(i == 0 && popup() != null ? "-- drop-down\n" : "-- dialog\n");
             describe(roots[i], b);
         }
         return b.toString();
     }
 
     private static void describe(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String name = v.getId() > 0 ? idName(v) : "";
         String state = (v instanceof Checkable ? (((Checkable) v).isChecked() ? "[x] " : "[ ] ") : "") + (v.isEnabled() ? "" : "(disabled) ");
         if (v instanceof TextView) {

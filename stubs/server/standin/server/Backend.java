@@ -57,6 +57,13 @@ public final class Backend implements HttpHandler {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyMMddHHmmss");
     static final Gson GSON = new Gson();
 
+    /**
+     * How far the phone's clock runs ahead of true time (negative: behind), as its signed timestamps
+     * show it: the stand-in phone runs on this machine's clock, so the phone stand-in's clock step
+     * (and test code) set the offset here. Each new Backend starts at 0.
+     */
+    public static volatile long phoneClockOffsetMs;
+
     final JsonObject db;
     private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> actions = new HashMap<>();
     private int nextId = 1000;
@@ -74,6 +81,7 @@ public final class Backend implements HttpHandler {
     }
 
     public Backend() {
+        phoneClockOffsetMs = 0;
         db = JsonParser.parseReader(new InputStreamReader(Backend.class.getResourceAsStream("/seed.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         long now = now();
@@ -141,7 +149,7 @@ public final class Backend implements HttpHandler {
         String signed = String.join("/", Arrays.copyOfRange(s, first, n - 3)) + "/" + s[n - 2] + "/JSON";
         if (!MessageDigest.isEqual(sign(signed, secret).getBytes(StandardCharsets.UTF_8), s[n - 3].getBytes(StandardCharsets.UTF_8)))
             throw new Fail(216, "Invalid signature");
-        if (Math.abs(now() - parseStamp(s[n - 2])) > MAX_SKEW_MS) throw new Fail(214, "Signature timeout");
+        if (Math.abs(now() - parseStamp(s[n - 2]) - phoneClockOffsetMs) > MAX_SKEW_MS) throw new Fail(214, "Signature timeout");
         BiFunction<JsonObject, JsonObject, JsonObject> run = actions.get(action);
         if (run == null) throw new Fail(206, "Action not available: " + action);
         JsonElement req;
@@ -773,7 +781,10 @@ public final class Backend implements HttpHandler {
 
     // ---------------------------------------------------------------- billing
 
-    /** The request's card, checked (digits and Luhn sum, month, not expired); null when none is sent. */
+    /**
+     * The request's card, checked (digits and Luhn sum, month, not expired, a CVV of 3 or 4 digits)
+     * and kept without its CVV, as a card store keeps it; null when none is sent.
+     */
     static JsonObject card(JsonObject req) {
         JsonObject c = obj(req, "creditCard");
         if (c == null) return null;
@@ -785,10 +796,12 @@ public final class Backend implements HttpHandler {
             sum += d > 9 ? d - 9 : d;
         }
         if (!number.matches("\\d{13,19}") || sum % 10 != 0 || m == null || y == null || m < 1 || m > 12
-                || YearMonth.of(y < 100 ? 2000 + y : y, m).isBefore(YearMonth.now()))
+                || YearMonth.of(y < 100 ? 2000 + y : y, m).isBefore(YearMonth.now())
+                || str(c, "cvv2") == null || !str(c, "cvv2").matches("\\d{3,4}"))
             throw new Fail(401, "Invalid credit card");
         JsonObject r = c.deepCopy();
         r.addProperty("number", number);
+        r.remove("cvv2");
         return r;
     }
 
@@ -798,6 +811,7 @@ public final class Backend implements HttpHandler {
             if (p == null) throw new Fail(501, "Billing profile not found");
             JsonObject r = p.deepCopy(), c = obj(r, "creditCard");
             if (c != null) {
+                c.remove("cvv2");
                 String n = str(c, "number");
                 c.addProperty("number", n.substring(0, 4) + ".." + n.substring(n.length() - 4));
             }

@@ -211,9 +211,7 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
             206 -> view?.onRequestError(206)
             216 -> view?.onRequestError(216)
             else -> {
-                if (!isEmailChanged) {
-                    loadData()
-                }
+                loadData()
                 view?.onUserUpdated(lastEmail)
                 lastEmail = ""
                 lastPassword = ""
@@ -385,7 +383,6 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
         log(response.idUser.toString())
         if (isUserDataValid(username, password, response.idUser, response.secretKey)) {
             saveLoginUserData(username, password, response.idUser!!, response.secretKey!!)
-            loadData()
             companyModel?.let {
                 updateCompany(it)
             }

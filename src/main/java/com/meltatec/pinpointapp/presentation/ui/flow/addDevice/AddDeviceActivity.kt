@@ -337,7 +337,7 @@ class AddDeviceActivity : BaseDaggerActivity<AddDevicePresenter, ActivityCompone
                 // Empty results, as when the request is interrupted, count as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (barcodeActivityClass != null) {
-                        startActivityForResult(Intent(this, barcodeActivityClass!!),
+                        startActivityForResult(Intent(this, barcodeActivityClass!!).putExtra("barcode_type", barcodeType as Serializable?),
                             ACTIVITY_REQUEST_CODE_BARCODE)
                     }
                 } else {

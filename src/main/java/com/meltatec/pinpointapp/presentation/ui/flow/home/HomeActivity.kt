@@ -467,7 +467,7 @@ class HomeActivity :
             for (i in 0 until it) {
                 // findViewByPosition gives null for rows not laid out, so only attached rows
                 // change state.
-                val tvAlertSpeed = rvAlertsList?.layoutManager?.findViewByPosition(i)?.findViewById<TextView>(R.id.tvAlertSpeed)
+                val tvAlertSpeed = rvAlertsList?.layoutManager?.findViewByPosition(i)?.findViewById<TextView>(R.id.tvAlertSpecification)
                 tvAlertSpeed?.isSelected = isAnimated
             }
         }

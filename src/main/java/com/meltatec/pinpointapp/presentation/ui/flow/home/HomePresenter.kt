@@ -60,6 +60,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showProgress() }
+            .doFinally { view?.hideProgress() }
             .subscribe({ handleAllInfoResponse(it) },
             { log(it.message) }))
     }
@@ -67,7 +68,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
     fun loadUserDetails() {
         authInteractor.userDetails(localStorage.userID())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ handleUserDetailsResponse(it) })
+            .subscribe({ handleUserDetailsResponse(it) }, { handleError(it) })
     }
 
     private fun handleAllInfoResponse(response: Triple<AssetListResponseEntity, BillingSubscriptionListResponse, UserAccountDetailsResponseEntity>) {

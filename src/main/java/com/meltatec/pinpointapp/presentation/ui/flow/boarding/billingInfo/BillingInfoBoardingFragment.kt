@@ -225,12 +225,12 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
             hasError = true
         }
         // With no state id, the free-text state must be non-blank and at most 45 characters.
-        if (sId == null && tvState.text.toString().isBlank()) {
+        if (sId == null && etState.text.toString().isBlank()) {
             stateSpinner.showError()
             hasError = true
         }
-        if (sId == null && !(tvState.text.toString().length <= 45 && tvState.text.toString().isNotEmpty())) {
-            tvState.setErrorTransparentState()
+        if (sId == null && !(etState.text.toString().length <= 45 && etState.text.toString().isNotEmpty())) {
+            etState.setErrorTransparentState()
             hasError = true
         }
         if (!ValidationUtil.isCityValid(etCity.text.toString())) {

@@ -235,9 +235,9 @@ class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentCom
                     monthCalendar.set(Calendar.MONTH, month - 1)
                     monthCalendar.set(Calendar.YEAR, year + 2000)
 
-                    // Valid only when this moment is earlier than that point in the card's expiry
-                    // month.
-                    check = (thisYear < monthCalendar)
+                    // Valid only when this moment is not later than that point in the card's
+                    // expiry month.
+                    check = (thisYear <= monthCalendar)
                 }
             }
         }

@@ -203,6 +203,8 @@ class MapFragment : BaseGeofenceFragment<MapPresenter, FragmentComponent>(), Map
     @Throws(ParseException::class)
     override fun onNotificationsReceived(notificationsMap: Map<String, Map<String, String>>)
     {
+        // Another tab replaced this fragment: its views are gone.
+        if (view == null) return
         // Notifications are keyed by device id. Entries for other devices are ignored.
         val deviceId = arguments?.getString(BUNDLE_KEY_DEVICE_ID)
         val latitude = notificationsMap.get(deviceId)?.get("latitude")

@@ -72,7 +72,7 @@ class CreateGeofenceFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        view!!.mvMapG?.onDestroy()
+        view?.mvMapG?.onDestroy()
     }
 
     override fun onLowMemory() {
