@@ -3,7 +3,6 @@ package com.meltatec.pinpointapp.home
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -24,6 +23,8 @@ import com.meltatec.pinpointapp.presentation.ui.flow.home.adapter.DeviceListAdap
 import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.support.SupportActivity
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.LocationHelper
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +46,7 @@ class HomeJobsTest {
     private val phone = Phone()
 
     @Before fun servers() { StandInServers.start() }
-    @After fun stop() { Payments.setPaid(false); StandInServers.stop() }
+    @After fun stop() { Payments.setPaid(false); RxJavaPlugins.reset(); StandInServers.stop() }
 
     private fun home(user: String = "alice@acme.example", password: String = "Password1"): HomeActivity {
         phone.boot()
@@ -238,7 +239,9 @@ class HomeJobsTest {
     }
 
     @Test
-    fun whenTheServersAreGoneHomeShowsAnErrorAndLeavesNoLoadingDialog() {
+    fun whenTheServersAreGoneHomeShowsAnErrorLeavesNoLoadingDialogAndHandlesEveryError() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { if (it is OnErrorNotImplementedException) unhandled.add(it) }
         home()
         phone.step("tap tvAlerts")
         StandInServers.stop()
@@ -251,5 +254,6 @@ class HomeJobsTest {
         phone.step("tap tvDevices")
         phone.settle(1500)
         assertFalse(phone.screen(), phone.screen().contains("Loading"))
+        assertEquals(listOf<Throwable>(), unhandled)
     }
 }
