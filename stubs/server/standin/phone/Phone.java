@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <minutes> (the user sets the phone's clock that many minutes off; 0 sets it right).
  * After each step it prints the current activity and the
  * visible screen text. Started activities are built and finished ones destroyed, with their results
- * handed back, as the system would.
+ * handed back to the activity that asked (FLAG_ACTIVITY_FORWARD_RESULT passes that on), as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,10 +66,12 @@ public class Phone {
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        final Activity caller;   // gets the result, if it is still there when this one finishes
 
-        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, int requestCode, Activity caller) {
             this.controller = controller;
             this.requestCode = requestCode;
+            this.caller = caller;
         }
 
         Activity activity() {
@@ -251,7 +254,7 @@ public class Phone {
             stack.remove(i);
             s.controller.pause().stop().destroy();
             if (wasTop && !stack.isEmpty()) {
-                if (s.requestCode >= 0)
+                if (s.requestCode >= 0 && s.caller == top())
                     shadowOf(top()).callOnActivityResult(s.requestCode, shadowOf(s.activity()).getResultCode(), shadowOf(s.activity()).getResultIntent());
                 stack.get(stack.size() - 1).controller.restart().resume().visible().windowFocusChanged(true);
             }
@@ -270,15 +273,29 @@ public class Phone {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Screen from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            boolean forward = from != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0;
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 for (Screen s : stack) s.activity().finish();
             else if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
             for (int i = stack.size() - 1; i >= 0; i--)
                 if (stack.get(i).activity().isFinishing()) stack.remove(i).controller.destroy();
-            stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true), requestCode));
-        } catch (ClassNotFoundException e) {
+            Activity caller = from == null ? null : from.activity();
+            for (Screen s : stack) if (askedForResult(s.activity())) caller = s.activity();
+            stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true),
+                    forward ? from.requestCode : requestCode, forward ? from.caller : caller));
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the activity asked for a result since last looked at (Android's own mark, cleared here). */
+    private static boolean askedForResult(Activity activity) throws ReflectiveOperationException {
+        Field mark = Activity.class.getDeclaredField("mStartedActivity");
+        mark.setAccessible(true);
+        boolean asked = mark.getBoolean(activity);
+        mark.setBoolean(activity, false);
+        return asked;
     }
 
     /** The newest dialog shown over the current activity (a finished activity's dialogs went with it). */

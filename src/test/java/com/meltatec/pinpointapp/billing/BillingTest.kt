@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.phone.Phone
+import standin.server.Payments
 import standin.server.StandInServers
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -31,7 +32,7 @@ import java.util.Locale
 class BillingTest {
 
     @Before fun servers() { StandInServers.start() }
-    @After fun stop() { System.clearProperty("paycards.card"); StandInServers.stop() }
+    @After fun stop() { System.clearProperty("paycards.card"); Payments.setPaid(false); StandInServers.stop() }
 
     private fun text(res: Int) = RuntimeEnvironment.getApplication().getString(res)
 
@@ -126,14 +127,26 @@ class BillingTest {
     }
 
     @Test
-    fun withoutBillingAddAssetTakesTheCardAndAddressThenOpensTheWizard() {
+    @Config(qualifiers = "w360dp-h1000dp")
+    fun withoutBillingAddAssetTakesTheCardAndAddressThenTheWizardsAssetShowsInHomesList() {
         val phone = carolAtHomeWithoutBilling()
+        phone.step("tap tvMapView")
         phone.step("tap tvAddDevice")
         phone.addBilling()
 
         assertTrue(phone.screen(), phone.top() is AddDeviceActivity)
         assertTrue(App.appComponent.localStorage().isBillingActive())
         assertEquals("4000..5556", standIn(Action.PinPointBillingProfileDetails)["creditCard"].asJsonObject["number"].asString)
+
+        // the wizard's result reaches Home through AddBillingActivity: Home shows its device list
+        Payments.setPaid(true)
+        listOf("tap Car", "tap tvBtnSave", "type etName Red Car", "type etDescription Farm truck",
+            "type etSerial 356938035640009", "tap tvBtnSave", "tap tvBtnSave", "tap tvDialogSubmit").forEach(phone::step)
+        phone.settle(1000)
+        phone.step("tap tvDialogCloseBig")
+        phone.settle(1000)
+        assertTrue(phone.screen(), phone.top() is HomeActivity)
+        phone.shows("(2)", "356938035640009", "Red Car")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.meltatec.pinpointapp.presentation.ui.flow.billingInfo
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +16,7 @@ import com.meltatec.pinpointapp.presentation.ui.flow.billing.BillingActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.billingInfo.adapter.AddBillingPagerAdapter
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingInteractor
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingPresenter
+import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import com.meltatec.pinpointapp.presentation.ui.model.BillingInfo
 import com.meltatec.pinpointapp.presentation.ui.model.CardUI
 import kotlinx.android.synthetic.main.activity_add_billing.*
@@ -94,13 +96,21 @@ class AddBillingActivity : BaseDaggerActivity<BoardingPresenter, ActivityCompone
     }
 
     override fun onBillingSaved() {
-        // If both flags are set, the add-device flag wins. If neither is set, the activity only
-        // finishes.
+        // If both flags are set, the add-device flag wins: this activity stays until the wizard
+        // returns and hands its result on to Home. If neither is set, the activity only finishes.
         if (intent.getBooleanExtra(NEED_START_ADD_DEVICE_ACTIVITY, false))
-            AddDeviceActivity.start(this, 3)
+            return AddDeviceActivity.start(this, 3)
          else if (intent.getBooleanExtra(NEED_START_BILLING_ACTIVITY, false))
             BillingActivity.start(this)
         finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == HomeActivity.INTENT_ADD_DEVICE) {
+            setResult(resultCode, data)
+            finish()
+        }
     }
 
     override fun onCreditCardError() = showDialog(DialogType.GENERAL_SMALL, getString(R.string.internal_error), R.string.error, dismissCallback = true)
@@ -131,7 +141,7 @@ class AddBillingActivity : BaseDaggerActivity<BoardingPresenter, ActivityCompone
         fun startForAddAsset(context: Context) {
             val intent = Intent(context, AddBillingActivity::class.java)
             intent.putExtra(NEED_START_ADD_DEVICE_ACTIVITY, true)
-            context.startActivity(intent)
+            (context as Activity).startActivityForResult(intent, HomeActivity.INTENT_ADD_DEVICE)
         }
     }
 }
