@@ -12,8 +12,11 @@ fun Phone.signIn(user: String, password: String): Phone = apply {
     step("type etUsername $user")
     step("type etPassword $password")
     step("tap btnLogin")
-    settle(2000)
+    settle(2500)
 }
+
+/** The app booted and alice signed in (company 1, billing active): Home with her assets. */
+fun alice(): Phone = booted().signIn("alice@acme.example", "Password1")
 
 fun Phone.shows(vararg texts: String) = texts.forEach {
     val screen = screen()

@@ -3,26 +3,16 @@ package com.meltatec.pinpointapp.billing
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.meltatec.pinpointapp.App
+import com.meltatec.pinpointapp.auth.booted
+import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.Action
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.Assert.assertTrue
 import standin.phone.Phone
 
-/** The app started from its launcher, signed in with these credentials. */
-fun signedIn(user: String, password: String): Phone = Phone().apply {
-    boot()
-    step("type etUsername $user")
-    step("type etPassword $password")
-    step("tap btnLogin")
-    settle(2500)
-}
-
 /** carol, whose company has no billing, signs in: onboarding opens. */
-fun carol(): Phone = signedIn("carol@northwind.example", "Password3")
-
-fun alice(): Phone = signedIn("alice@acme.example", "Password1")
+fun carol(): Phone = booted().signIn("carol@northwind.example", "Password3")
 
 /** On a card page: types the card (the expiry field cleared first, as a user would) and taps next. */
 fun Phone.card(number: String, expiry: String, cvc: String) {
@@ -31,11 +21,6 @@ fun Phone.card(number: String, expiry: String, cvc: String) {
     step("type etExpDate $expiry")
     step("type etCvc $cvc")
     step("tap ivBtnNext")
-}
-
-fun Phone.shows(vararg texts: String) = texts.forEach {
-    val screen = screen()
-    assertTrue("$it in\n$screen", screen.contains(it))
 }
 
 /** The stand-in backend's raw answer to the signed-in user's request for action with this body. */

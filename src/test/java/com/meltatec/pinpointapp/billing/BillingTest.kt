@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.alice
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.data.network.Action
+import com.meltatec.pinpointapp.device.submit
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.AddDeviceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.billing.BillingActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.billingInfo.AddBillingActivity
@@ -22,10 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.phone.Phone
-import standin.server.Payments
 import standin.server.StandInServers
 import java.text.SimpleDateFormat
 import java.util.Locale
+import standin.server.Payments
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")   // the start command's phone
@@ -140,9 +143,9 @@ class BillingTest {
 
         // the wizard's result reaches Home through AddBillingActivity: Home shows its device list
         Payments.setPaid(true)
-        listOf("tap Car", "tap tvBtnSave", "type etName Red Car", "type etDescription Farm truck",
-            "type etSerial 356938035640009", "tap tvBtnSave", "tap tvBtnSave", "tap tvDialogSubmit").forEach(phone::step)
-        phone.settle(1000)
+        phone.step("tap Car")
+        phone.step("tap tvBtnSave")
+        phone.submit("Red Car", "356938035640009")
         phone.step("tap tvDialogCloseBig")
         phone.settle(1000)
         assertTrue(phone.screen(), phone.top() is HomeActivity)

@@ -4,9 +4,9 @@ import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.billing.card
 import com.meltatec.pinpointapp.billing.carol
-import com.meltatec.pinpointapp.billing.shows
 import com.meltatec.pinpointapp.billing.standIn
 import com.meltatec.pinpointapp.data.network.Action
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingActivity

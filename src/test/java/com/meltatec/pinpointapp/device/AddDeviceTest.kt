@@ -1,6 +1,8 @@
 package com.meltatec.pinpointapp.device
 
 import android.content.Intent
+import com.meltatec.pinpointapp.auth.alice
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.BarcodeScannerActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import org.junit.After
@@ -19,6 +21,17 @@ import standin.phone.PhoneCamera
 import standin.server.Payments
 import standin.server.StandInServers
 
+/** Page 2 of the wizard filled in and Next, then page 3 saved and the billing summary submitted. */
+fun Phone.submit(name: String, serial: String) {
+    step("type etName $name")
+    step("type etDescription Farm truck")
+    step("type etSerial $serial")
+    step("tap tvBtnSave")
+    step("tap tvBtnSave")
+    step("tap tvDialogSubmit")
+    settle(1000)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest {
 
@@ -26,22 +39,11 @@ class AddDeviceTest {
     @After fun stop() { Payments.setPaid(false); StandInServers.stop() }
 
     /** alice (billing active) opens the wizard from Home and picks a type. */
-    private fun wizard(type: String): Phone = signIn().apply {
+    private fun wizard(type: String): Phone = alice().apply {
         step("tap tvAddDevice")
         settle(1000)
         step("tap $type")
         step("tap tvBtnSave")
-    }
-
-    /** Page 2 filled in and Next, then page 3 saved and the billing summary submitted. */
-    private fun Phone.submit(name: String, serial: String) {
-        step("type etName $name")
-        step("type etDescription Farm truck")
-        step("type etSerial $serial")
-        step("tap tvBtnSave")
-        step("tap tvBtnSave")
-        step("tap tvDialogSubmit")
-        settle(1000)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.meltatec.pinpointapp.device
 
+import com.meltatec.pinpointapp.auth.alice
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettingsActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.editDevice.EditDeviceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
@@ -22,7 +24,7 @@ class EditDeviceTest {
     @After fun stop() { StandInServers.stop() }
 
     /** The asset screen of Delivery Van (info tab), from its Home row. */
-    private fun asset(): Phone = signIn().apply {
+    private fun asset(): Phone = alice().apply {
         step("tap Delivery Van")
         step("tap llEngine")
         settle(1000)

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceUpdateRequest
 import com.meltatec.pinpointapp.data.network.response.AssetGeofence
 import com.meltatec.pinpointapp.domain.interactor.MainInteractor
@@ -146,10 +147,7 @@ class GeofenceJobsTest {
 
     private fun openGeofences(before: () -> Unit = {}) {
         phone.boot()
-        phone.step("type etUsername alice@acme.example")
-        phone.step("type etPassword Password1")
-        phone.step("tap btnLogin")
-        phone.settle(2500)
+        phone.signIn("alice@acme.example", "Password1")
         before()
         phone.step("tap Delivery Van")
         phone.step("tap llGeofence")

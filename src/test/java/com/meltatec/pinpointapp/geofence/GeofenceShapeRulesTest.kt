@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceCreateRequest
 import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.geofenceEditInfo.EditGeofenceInfoActivity
 import org.junit.After
@@ -78,10 +79,7 @@ class GeofenceShapeRulesTest {
 
     private fun openCreate() {
         phone.boot()
-        phone.step("type etUsername alice@acme.example")
-        phone.step("type etPassword Password1")
-        phone.step("tap btnLogin")
-        phone.settle(2500)
+        phone.signIn("alice@acme.example", "Password1")
         phone.step("tap Delivery Van")
         phone.step("tap llGeofence")
         phone.settle(1500)

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.presentation.ui.flow.account.AccountActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.AddDeviceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.auth.AuthActivity
@@ -50,10 +51,7 @@ class HomeJobsTest {
 
     private fun home(user: String = "alice@acme.example", password: String = "Password1"): HomeActivity {
         phone.boot()
-        phone.step("type etUsername $user")
-        phone.step("type etPassword $password")
-        phone.step("tap btnLogin")
-        phone.settle(2500)
+        phone.signIn(user, password)
         assertTrue(phone.screen(), phone.top() is HomeActivity)
         return phone.top() as HomeActivity
     }

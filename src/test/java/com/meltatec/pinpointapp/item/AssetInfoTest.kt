@@ -4,6 +4,7 @@ import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.domain.model.AssetOption
 import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettingsActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.AssetOptionsAdapter

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.maps.MapView
 import com.google.gson.Gson
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.adapter.DeviceListAdapter
 import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity

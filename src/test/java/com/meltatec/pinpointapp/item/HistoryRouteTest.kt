@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.domain.model.GeoPointDataModel
 import com.meltatec.pinpointapp.domain.model.PointType
 import com.meltatec.pinpointapp.presentation.di.module.ActivityModule

@@ -1,30 +1,18 @@
 package com.meltatec.pinpointapp.item
 
-import org.junit.Assert.assertTrue
+import com.meltatec.pinpointapp.auth.alice
 import standin.phone.Phone
 
 private var phone: Phone? = null
 
 /** Boots the app and signs alice in: Home with her assets. */
-fun signIn(): Phone = Phone().apply {
-    phone = this
-    boot()
-    step("type etUsername alice@acme.example")
-    step("type etPassword Password1")
-    step("tap btnLogin")
-    settle(2000)
-}
+fun signIn(): Phone = alice().also { phone = it }
 
 /** Opens a Home row's action (llMap, llEngine = Info, llHistory) for the asset. */
 fun openAsset(asset: String, action: String): Phone = signIn().apply {
     step("tap $asset")
     step("tap $action")
     settle(1000)
-}
-
-fun Phone.shows(vararg texts: String) = texts.forEach {
-    val screen = screen()
-    assertTrue("$it in\n$screen", screen.contains(it))
 }
 
 /** Finishes the screens, so no asset screen keeps its notification socket open into the next test. */

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.presentation.ui.flow.support.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +29,7 @@ class SupportJobTest {
     fun sectionsExpandAndCollapseAndTheMailTextOpensAMailChooser() {
         val phone = Phone()
         phone.boot()
-        phone.step("type etUsername alice@acme.example")
-        phone.step("type etPassword Password1")
-        phone.step("tap btnLogin")
-        phone.settle(2500)
+        phone.signIn("alice@acme.example", "Password1")
         phone.step("tap tvToolbarRight")
         phone.step("tap tvMenuSupport")
         val support = phone.top()
