@@ -24,11 +24,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
         expansion = new Expansion(this);
     }
 
-    /** Measures the content again, e.g. after it changed; keeps the open/closed state. */
-    public void initLayout() {
-        expansion.initLayout();
-    }
-
     public boolean isExpanded() {
         return expansion.isExpanded();
     }
