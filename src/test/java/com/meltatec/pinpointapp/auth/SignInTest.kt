@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.phone.Phone
 import standin.server.Backend
 import standin.server.StandInServers
 
@@ -28,12 +27,7 @@ class SignInTest {
 
     @Test
     fun seededUserWithBillingSignsInToHomeWithAssets() {
-        val phone = Phone()
-        phone.boot()
-        phone.step("type etUsername alice@acme.example")
-        phone.step("type etPassword Password1")
-        phone.step("tap btnLogin")
-        phone.settle(2000)
+        val phone = alice()
 
         assertTrue(phone.screen(), phone.top() is HomeActivity)
         assertTrue(phone.screen(), phone.screen().contains("Delivery Van"))

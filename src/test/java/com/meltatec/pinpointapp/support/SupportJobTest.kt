@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout
 import com.meltatec.pinpointapp.R
-import com.meltatec.pinpointapp.auth.signIn
+import com.meltatec.pinpointapp.auth.alice
 import com.meltatec.pinpointapp.presentation.ui.flow.support.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.phone.Phone
 import standin.server.StandInServers
 
 /** Support (issue 19): reached from Home's sliding menu; its sections expand and its links leave the app. */
@@ -27,9 +26,7 @@ class SupportJobTest {
 
     @Test
     fun sectionsExpandAndCollapseAndTheMailTextOpensAMailChooser() {
-        val phone = Phone()
-        phone.boot()
-        phone.signIn("alice@acme.example", "Password1")
+        val phone = alice()
         phone.step("tap tvToolbarRight")
         phone.step("tap tvMenuSupport")
         val support = phone.top()
