@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the phone: boots the app in Robolectric from its launcher activity (the manifest's
  * SplashActivity) against the stand-in servers, and plays typed steps, one per line, from the file
- * named by -Dsteps or from standard input: tap <id name or visible text>, type <id name> <text> (a
+ * named by -Dsteps or from standard input: tap <id name or visible text> (a disabled view takes no
+ * tap; while a dialog shows, tap and type reach only it and a drop-down), type <id name> <text> (a
  * date picker takes yyyy-mm-dd, a time picker HH:mm; a dialog's pickers are datePicker/timePicker),
  * back, wait <ms>, shot <file.png>, screen, grant <permission> (the user allows it, e.g. CAMERA),
  * scan <text> (a QR code of the text held up to the camera, see PhoneCamera), launch (the user taps
@@ -128,8 +129,10 @@ public class Phone {
             case "tap":
                 View v = find(line.substring(4).trim());
                 if (v == null) throw new IllegalArgumentException("nothing to tap: " + line.substring(4).trim());
-                View row = v;
+                View row = v, found = v;
                 while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof AdapterView)) v = (View) (row = v).getParent();
+                // a disabled view (or the clickable parent the tap goes to) takes the touch and does nothing
+                if (!found.isEnabled() || !v.isEnabled()) throw new IllegalStateException("disabled: " + line.substring(4).trim());
                 if (v instanceof AdapterView && row != v) {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int position = list.getPositionForView(row);
@@ -329,11 +332,17 @@ public class Phone {
         return null;
     }
 
+    /** The windows a tap or typed text reaches: a shown drop-down, and a shown dialog (which covers the activity), else the activity. */
     private View[] roots() {
+        return roots(false);
+    }
+
+    /** The shown windows, newest first; with underDialog, the activity under a dialog too. */
+    private View[] roots(boolean underDialog) {
         Dialog d = dialog();
         View a = top().getWindow().getDecorView();
         View p = popup();
-        View[] base = d != null ? new View[]{d.getWindow().getDecorView(), a} : new View[]{a};
+        View[] base = d == null ? new View[]{a} : underDialog ? new View[]{d.getWindow().getDecorView(), a} : new View[]{d.getWindow().getDecorView()};
         if (p == null) return base;
         View[] all = new View[base.length + 1];
         all[0] = p;
@@ -403,7 +412,7 @@ public class Phone {
     public String screen() {
         if (stack.isEmpty()) return "== (no activity)\n";
         StringBuilder b = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
-        View[] roots = roots();
+        View[] roots = roots(true);
         for (int i = roots.length - 1; i >= 0; i--) {
             if (i < roots.length - 1) b.append(i == 0 && popup() != null ? "-- drop-down\n" : "-- dialog\n");
             describe(roots[i], b);

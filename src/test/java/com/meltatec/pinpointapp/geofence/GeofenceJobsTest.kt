@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +100,7 @@ class GeofenceJobsTest {
         phone.step("tap llCircle")
         phone.step("tap tvNext")
         assertTrue(phone.screen(), phone.top() is EditGeofenceInfoActivity)
+        assertThrows(IllegalStateException::class.java) { phone.step("tap tvBtnSave") }   // Save waits for a name
         phone.step("type etName Depot")
         phone.step("tap tvBtnSave")
         phone.settle(2000)

@@ -63,7 +63,8 @@ public class GoogleMap {
         @Override
         public void run() {
             cameraMovePending = false;
-            if (onCameraMoveListener != null) onCameraMoveListener.onCameraMove();
+            // a map off the window draws no frame, so nothing reports its camera moving
+            if (onCameraMoveListener != null && mapView.isAttachedToWindow()) onCameraMoveListener.onCameraMove();
         }
     };
 
