@@ -1,7 +1,8 @@
 // Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps; the Maps SDK needs Play services):
 // the map of a MapView. It keeps its markers and shapes (drawn by the MapView), the camera (target and
 // zoom, never rotated or tilted; animateCamera moves at once), the listeners and the open info window.
-// Camera moves are reported to the camera move listener on the main thread once the move is made.
+// Camera moves are reported to the camera move listener on the main thread once the move is made,
+// unless the map view is paused.
 package com.google.android.gms.maps;
 
 import android.graphics.Canvas;
@@ -63,14 +64,14 @@ public class GoogleMap {
         @Override
         public void run() {
             cameraMovePending = false;
-            // a map off the window draws no frame, so nothing reports its camera moving
-            if (onCameraMoveListener != null && mapView.isAttachedToWindow()) onCameraMoveListener.onCameraMove();
+            if (onCameraMoveListener != null && !paused) onCameraMoveListener.onCameraMove();
         }
     };
 
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private float minZoomPreference = MIN_ZOOM;
     private boolean cameraMovePending;
+    private boolean paused;   // a paused map view draws no frame, so no camera move is reported
     private Marker infoWindowMarker;
 
     private OnCameraMoveListener onCameraMoveListener;
@@ -222,6 +223,11 @@ public class GoogleMap {
     void stopCallbacks() {
         mainHandler.removeCallbacks(reportCameraMove);
         cameraMovePending = false;
+    }
+
+    void setPaused(boolean paused) {
+        this.paused = paused;
+        if (paused) stopCallbacks();
     }
 
     // ---- internals ----

@@ -63,9 +63,11 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
+        if (map != null) map.setPaused(false);
     }
 
     public void onPause() {
+        if (map != null) map.setPaused(true);
     }
 
     public void onDestroy() {
