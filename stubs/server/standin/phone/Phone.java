@@ -127,12 +127,13 @@ public class Phone {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
             case "tap":
-                View v = find(line.substring(4).trim());
-                if (v == null) throw new IllegalArgumentException("nothing to tap: " + line.substring(4).trim());
+                String what = line.substring(4).trim();
+                View v = find(what);
+                if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
                 View row = v, found = v;
                 while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof AdapterView)) v = (View) (row = v).getParent();
                 // a disabled view (or the clickable parent the tap goes to) takes the touch and does nothing
-                if (!found.isEnabled() || !v.isEnabled()) throw new IllegalStateException("disabled: " + line.substring(4).trim());
+                if (!found.isEnabled() || !v.isEnabled()) throw new IllegalStateException("disabled: " + what);
                 if (v instanceof AdapterView && row != v) {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int position = list.getPositionForView(row);

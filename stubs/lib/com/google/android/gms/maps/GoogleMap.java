@@ -227,7 +227,6 @@ public class GoogleMap {
 
     void setPaused(boolean paused) {
         this.paused = paused;
-        if (paused) stopCallbacks();
     }
 
     // ---- internals ----
