@@ -45,7 +45,7 @@ class NetworkException(override var message: String?,
         fun httpError(url: String, response: Response<*>, retrofit: Retrofit): NetworkException {
             val message = StringBuilder()
             try {
-                val result = JSONObject(response.errorBody()?.string())
+                val result = JSONObject(response.errorBody()?.source()?.peek()?.readUtf8())
                 // A body like {"non_field_errors":["a","b"]} gives the message "a b". Other JSON
                 // or a missing key falls back to SERVER_ERROR.
                 val errors = result.getJSONArray(ERRORS)

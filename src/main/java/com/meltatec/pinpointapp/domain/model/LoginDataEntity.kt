@@ -26,6 +26,6 @@ class LoginDataEntity(val idUser: Int?, val secretKey: String?) {
     var trackingAccessPassword: String? = ""
 
     override fun toString(): String {
-        return "LoginDataEntity(idUser=$idUser, secretKey=$secretKey, idCompany=$idCompany, moduleArrayEntity=$moduleArrayEntity, timeZone=$timeZone, daylightSavings=$daylightSavings, trackingAccessUsername=$trackingAccessUsername, trackingAccessPassword=$trackingAccessPassword)"
+        return "LoginDataEntity(idUser=$idUser, idCompany=$idCompany, moduleArrayEntity=$moduleArrayEntity, timeZone=$timeZone, daylightSavings=$daylightSavings, trackingAccessUsername=$trackingAccessUsername)"
     }
 }

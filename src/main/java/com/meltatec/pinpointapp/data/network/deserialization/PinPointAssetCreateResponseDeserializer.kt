@@ -15,9 +15,9 @@ import java.lang.reflect.Type
 class PinPointAssetCreateResponseDeserializer : JsonDeserializer<PinPointAssetCreateResponse> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): PinPointAssetCreateResponse {
         val jsonObject = json?.asJsonObject
-        val errorMessage = jsonObject?.get("ErrorMessage")?.asString
-        val status = jsonObject?.get("Status")?.asInt
-        val id = jsonObject?.get("id_asset")?.asInt
+        val errorMessage = jsonObject?.get("ErrorMessage")?.takeUnless { it.isJsonNull }?.asString
+        val status = jsonObject?.get("Status")?.takeUnless { it.isJsonNull }?.asInt
+        val id = jsonObject?.get("id_asset")?.takeUnless { it.isJsonNull }?.asInt
         // Fields whose keys are missing stay null; the two ErrorDetails fields are filled below.
         var pinPointAssetCreateResponse: PinPointAssetCreateResponse = PinPointAssetCreateResponse(
             errorMessage,
@@ -38,9 +38,9 @@ class PinPointAssetCreateResponseDeserializer : JsonDeserializer<PinPointAssetCr
             }
 
         } else {
-            // This branch also runs when ErrorDetails is absent, not only when it is an object.
+            // This branch also runs when ErrorDetails is absent or null, not only when it is an object.
             pinPointAssetCreateResponse.errorDetailsObject =
-                context?.deserialize(jsonObject.getAsJsonObject("ErrorDetails"), ErrorDetailsResponse::class.java)
+                context?.deserialize(jsonObject.get("ErrorDetails"), ErrorDetailsResponse::class.java)
         }
         return pinPointAssetCreateResponse
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson ignores Kotlin nullability, so a missing key still leaves null here.
  */
 data class SearchAddressResponse(
-    @SerializedName("county")
+    @SerializedName("country")
     val country: String,
     @SerializedName("country_code")
     val countryCode: String,

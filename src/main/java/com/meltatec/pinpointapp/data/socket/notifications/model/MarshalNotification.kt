@@ -54,8 +54,11 @@ open class MarshalNotification(recordedTime: String, longitude: String, latitude
 
     /**
      * Hook called after an instance is built; subclasses overriding it call super.init() first.
+     * Gson builds instances without the constructor, so dateReceived is set here too.
      */
-    open fun init() {}
+    open fun init() {
+        dateReceived = Date()
+    }
 
     override fun toString(): String {
         return "MarshalNotification(recordedTime='$recordedTime', longitude='$longitude', latitude='$latitude', deviceId='$deviceId', type=$type, date=$date, dateReceived=$dateReceived, cartName=$cartName, cartHole=$cartHole, flagCart=$flagCart, hasControlAccess=$hasControlAccess, isMessagingAvailable=$isMessagingAvailable, isDevice=$isDevice, isCartInShutdownMode=$isCartInShutdownMode, shutDownDate=$shutDownDate, forseDS=$forseDS)"

@@ -50,9 +50,8 @@ class NotificationParser {
                                 }
                             }
                         }
-                        // get throws if "C" is absent; the outermost catch then stops the loop and
-                        // skips later elements.
-                        if (fullMessageJsonObject["C"] != null) {
+                        // An element without "C" (none merged so far) is skipped.
+                        if (fullMessageJsonObject.opt("C") != null) {
                             Log.d("---","parse4")
                             try {
                                 Log.d("---","parse5")
