@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.server.Backend
 import standin.server.StandInServers
 
@@ -31,6 +32,7 @@ class SignInTest {
 
         assertTrue(phone.screen(), phone.top() is HomeActivity)
         assertTrue(phone.screen(), phone.screen().contains("Delivery Van"))
+        assertTrue(ShadowLog.getLogsForTag("---").any { it.msg == "alice@acme.example" })
     }
 
     @Test

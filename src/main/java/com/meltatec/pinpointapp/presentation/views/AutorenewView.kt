@@ -69,6 +69,7 @@ class AutorenewView @JvmOverloads constructor(
             // Resource id 0 removes the checkmark and leaves the background box visible.
             findViewById<AppCompatImageView>(R.id.ivRenew).setImageResource(0)
         }
+        listener?.onRenewStateChanged(checked)
     }
 
     override fun isChecked(): Boolean {

@@ -127,10 +127,10 @@ public class BillingCardNumberEditText extends AppCompatEditText {
                         isCardNumberAlredyExist = false;
                         BillingCardNumberEditText.this.getText().clear();
                     } else if (!s.toString().startsWith(SELECTION)) {
-                        // This goes through the overridden setText, which prepends SELECTION again
-                        // while the flag is set. The result starts with SELECTION, so the nested
-                        // callback changes nothing.
-                        setText(SELECTION);
+                        // This goes through the overridden setText, which puts SELECTION back in
+                        // front of what was typed while the flag is set. The result starts with
+                        // SELECTION, so the nested callback changes nothing.
+                        setText(s.toString());
                         Selection.setSelection(getText(), getText().length());
                     }
                 }

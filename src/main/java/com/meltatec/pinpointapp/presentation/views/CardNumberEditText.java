@@ -119,10 +119,10 @@ public class CardNumberEditText extends AppCompatEditText {
                     isCardNumberAlredyExist = false;
                     CardNumberEditText.this.getText().clear();
                 } else if (!s.toString().startsWith(SELECTION)) {
-                    // While the flag is set, the overridden setText prepends SELECTION to this
-                    // argument. The resulting text starts with the mask, so the re-entered watcher
-                    // stops.
-                    setText(SELECTION);
+                    // While the flag is set, the overridden setText puts SELECTION back in front of
+                    // what was typed. The resulting text starts with the mask, so the re-entered
+                    // watcher stops.
+                    setText(s.toString());
                     Selection.setSelection(getText(), getText().length());
                 }
             }

@@ -80,11 +80,8 @@ class DefaultTextSpinnerAdapter(
                 color
             )
         )
-        // This only ever hides the view. Nothing here makes it visible again, including a reused
-        // convertView.
-        if (shouldBeInvisible){
-            (titleView as View).visibility = View.GONE
-        }
+        // A reused convertView is shown again once invisibility is turned off.
+        (titleView as View).visibility = if (shouldBeInvisible) View.GONE else View.VISIBLE
         return titleView!!
     }
 

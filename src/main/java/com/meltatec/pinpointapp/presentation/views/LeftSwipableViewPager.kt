@@ -27,14 +27,14 @@ class LeftSwipableViewPager : ViewPager {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning false without calling super means the pager neither consumes nor steals the
         // gesture, so child views still get it.
-        return if (swipeEnabled) {
+        return if (swipeEnabled && isLeftSwipeAllowed(event)) {
             super.onTouchEvent(event)
         } else
             false
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        return if (swipeEnabled) {
+        return if (swipeEnabled && isLeftSwipeAllowed(event)) {
             super.onInterceptTouchEvent(event)
         } else
             false

@@ -57,7 +57,8 @@ public class GeofenceSearchAdapter extends ArrayAdapter<GAutocompletePredictionR
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            suggestionsList.clear();
+            // A new list each pass: the one published last stays as it was.
+            suggestionsList = new ArrayList<>();
             FilterResults filterResults = new FilterResults();
 
             // A null or empty query matches every original prediction.

@@ -152,7 +152,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
         if (this is HomeActivity) {
             startActivityForResult(intent, INTENT_MAIN_MENU)
         } else {
-            intent.flags = intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT
+            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_FORWARD_RESULT
             startActivity(intent)
         }
         // Sub-screens finish themselves when switching to another sub-screen, so they replace each
@@ -168,7 +168,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
         if (this is HomeActivity) {
             (this as HomeActivity).onMenuBillingClicked()
         } else {
-            intent.flags = intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT
+            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_FORWARD_RESULT
             startActivity(intent)
         }
         if (getActivityType() == ActivityType.SUPPORT || getActivityType() == ActivityType.ACCOUNT || getActivityType() == ActivityType.EDIT_DEVICE || getActivityType() == ActivityType.DEVICE_SETTINGS) {
@@ -208,7 +208,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
         if (this is HomeActivity) {
             startActivityForResult(intent, INTENT_MAIN_MENU)
         } else {
-            intent.flags = intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT
+            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_FORWARD_RESULT
             startActivity(intent)
         }
         if (getActivityType() == ActivityType.BILLING_ACTIVITY || getActivityType() == ActivityType.ACCOUNT || getActivityType() == ActivityType.EDIT_DEVICE || getActivityType() == ActivityType.DEVICE_SETTINGS) {

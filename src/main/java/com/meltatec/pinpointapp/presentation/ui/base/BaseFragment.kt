@@ -58,9 +58,9 @@ abstract class BaseFragment : Fragment(), DialogListener {
         }
     }
 
-    fun log(vararg logInfo: String?) = {
+    fun log(vararg logInfo: String?) {
         logInfo.forEach { info ->
-            Log.i(this::class.java.name, info)
+            Log.i(this::class.java.name, info.toString())
         }
     }
 

@@ -48,8 +48,8 @@ abstract class RxDisposablePresenter<View> : Presenter<View>() {
         destroy()
     }
 
-    fun log(vararg logInfo: String?) = {
+    fun log(vararg logInfo: String?) {
         for (info in logInfo)
-            Log.d("---", info)
+            Log.d("---", info.toString())
     }
 }

@@ -9,11 +9,11 @@ class ValidationUtil {
     companion object {
 
         //username can contain uppercase and lowercase letters as well as numbers and special characters (.+_-) at a-zA-Z\d.+_- positions in []
-        private const val usernamePattern = """[a-zA-Z0-9.+_-]+@?[a-zA-Z0-9]+[.]?[a-zA-Z0-9]+"""
+        private const val usernamePattern = """[a-zA-Z0-9.+_-]+@?([a-zA-Z0-9-]+[.])*[a-zA-Z0-9]+[.]?[a-zA-Z0-9]+"""
 
-        //email should contain one @, followed by at least one character;
-        //after that should be one dot followed by at least two letters
-        private const val emailPattern = """[a-zA-Z0-9.+_-]+@[a-zA-Z0-9]+\.[a-zA-Z]{2,}"""
+        //email should contain one @, followed by a domain of letters, digits and dashes in one or more
+        //dot-separated parts; the last dot is followed by at least two letters
+        private const val emailPattern = """[a-zA-Z0-9.+_-]+@[a-zA-Z0-9-]+(\.[a-zA-Z0-9-]+)*\.[a-zA-Z]{2,}"""
 
         //password should have from 8 to 15 non-whitespace characters
         private const val passwordPattern = """^([\S]{8,15})$"""
@@ -48,7 +48,7 @@ class ValidationUtil {
 
         private const val addressPattern = """[A-Za-z0-9- ]{1,40}"""
 
-        private const val statePattern = """^[a-zA-Z-]{1,40}$"""
+        private const val statePattern = """^[a-zA-Z- ]{1,40}$"""
 
         private const val NAME_MAX_CHARACTERS = 20
 
@@ -183,7 +183,7 @@ class ValidationUtil {
         }
 
         fun isStateValid(state: String): Boolean {
-            // Letters and dashes only, with no spaces, so "New York" fails.
+            // Letters, dashes and spaces, so "New York" passes.
             return state.trim().matches(statePattern.toRegex())
         }
 

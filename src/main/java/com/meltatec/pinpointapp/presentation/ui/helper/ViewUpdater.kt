@@ -16,7 +16,7 @@ class ViewUpdater(private val onViewUpdateCallback: OnViewUpdateCallback) {
      */
     private var isPasswordHidden = true
     /**
-     * Bitmask of fields reported valid; this class only ever sets bits and never clears them.
+     * Bitmask of fields reported valid; a field reported invalid clears its bits.
      */
     private var nextBtnCurrentState = BTN_STATE_INITIAL
 
@@ -81,7 +81,8 @@ class ViewUpdater(private val onViewUpdateCallback: OnViewUpdateCallback) {
             }
 
         } else {
-            // An invalid field turns the button off but leaves earlier bits set.
+            // An invalid field turns the button off and clears its own bits.
+            nextBtnCurrentState = nextBtnCurrentState and newBtnState.inv()
             onViewUpdateCallback.onUpdateView(false)
         }
     }

@@ -17,13 +17,13 @@ class DateFromPicker: Serializable {
     fun getDateString(): String {
         var dateTmp = "" + year%100
         dateTmp += "" + getValue(month + 1)
-        dateTmp += "" + getValue(dayOfMonth + 1)
+        dateTmp += "" + getValue(dayOfMonth)
 
         return dateTmp
     }
 
     fun getTimeString(): String {
-        var dateTmp = "" + getValue(hourOfDay + 1)
+        var dateTmp = "" + getValue(hourOfDay)
         dateTmp += getValue(minute)
         dateTmp += "00"
 

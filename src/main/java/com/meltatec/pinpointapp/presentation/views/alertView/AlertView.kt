@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun setData(list: List<AlertViewModel>?) {
-        // Null or empty hides the whole view. Only the multi-item path sets it back to VISIBLE.
+        // Null or empty hides the whole view; one or more alerts show it again.
         if (list.isNullOrEmpty()) {
             this.visibility = View.GONE
         } else if (list.size == 1) {
@@ -68,6 +68,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     // One alert shows no list or arrow, and tapping the header reports that alert directly.
     private fun setUpAsSingleItem(alertViewModel: AlertViewModel) {
+        this.visibility = View.VISIBLE
         exAlerts.visibility = View.GONE
         ivAlertArrow.visibility = View.GONE
         ivAlertLinkAction.visibility = View.VISIBLE
@@ -80,7 +81,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun setUpAsMultiItem(list: List<AlertViewModel>) {
         this.visibility = View.VISIBLE
+        exAlerts.visibility = View.VISIBLE
         ivAlertArrow.visibility = View.VISIBLE
+        ivAlertLinkAction.visibility = View.GONE
         ivAlertIcon.setImageResource(R.drawable.ic_alert)
         // The count fills the string, e.g. three alerts format you_currently_have with 3.
         tvAlertTitle.text = context.getString(R.string.you_currently_have, list.size)

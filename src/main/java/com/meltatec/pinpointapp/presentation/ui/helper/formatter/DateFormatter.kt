@@ -170,10 +170,11 @@ class DateFormatter {
                 val datetimeFormatted =
                     datetime?.let { it1 -> StringBuilder().append(it1.substring(0, 6)).append("0000").append(datetime.substring(10)).toString() }
                 val parsed = it.parse(datetimeFormatted)
-                it.timeZone = TimeZone.getDefault()
-                parsed
+                // The date is the company's: it is written in the company zone too.
+                it.applyPattern(TEMPLATE_SUBSCRIPTION)
+                it.format(parsed)
             }
-            return DateFormat.format(TEMPLATE_SUBSCRIPTION, dateWithData)
+            return dateWithData
         }
 
         fun formatForBillingHistory(datetime: String?): CharSequence {
@@ -273,20 +274,11 @@ class DateFormatter {
 
             if (tz != null && ds != null) {
                 // The first three characters are the sign and hours, and the last two are minutes.
-                // For example, "-0500" with 1 daylight hour gives "GMT-04:00".
-                val tzStart = tz.subSequence(0, 3).toString()
-                var daylightSavingsTimeZone = (tz.subSequence(0, 3).toString().toInt() + ds).toString()
+                // For example, "-0500" with 1 daylight hour gives "GMT-04:00", "+0200" gives "GMT+03:00".
+                val daylightSavingsTimeZone = tz.subSequence(0, 3).toString().toInt() + ds
                 val afterGreenwich = tz.subSequence(tz.length - 2, tz.length)
 
-                if (daylightSavingsTimeZone.length < 3)
-                    // Pads one-digit negative hours, so "-4" becomes "-04".
-                    daylightSavingsTimeZone = daylightSavingsTimeZone.replace("-", "-0")
-
-                val tzm = ":$afterGreenwich"
-                // Every occurrence of the minute pair gets a colon, not only the last two
-                // characters.
-                val tzFinished = tz.replace(afterGreenwich.toString(), tzm)
-                    .replace(tzStart, daylightSavingsTimeZone)
+                val tzFinished = String.format(Locale.US, "%+03d:%s", daylightSavingsTimeZone, afterGreenwich)
                 Log.d("1111", "$TIMEZONE$tzFinished")
 
                 return "$TIMEZONE$tzFinished"

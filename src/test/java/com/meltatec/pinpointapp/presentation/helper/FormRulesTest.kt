@@ -1,0 +1,44 @@
+package com.meltatec.pinpointapp.presentation.helper
+
+import com.meltatec.pinpointapp.App
+import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
+import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
+import com.meltatec.pinpointapp.presentation.ui.model.DateFromPicker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.TimeZone
+
+/** The rules the forms and the dates on screen rest on. */
+@RunWith(RobolectricTestRunner::class)
+class FormRulesTest {
+
+    @Test
+    fun addressesAndStatesOfSeveralPartsAreValid() {
+        listOf("a@mail.acme.example", "a@my-co.com", "a@acme.co.uk").forEach { assertTrue(it, ValidationUtil.isEmailValid(it)) }
+        assertTrue(ValidationUtil.isStateValid("New York"))
+    }
+
+    @Test
+    fun companyTimesUseTheCompanyZoneWithItsSignAndDaylightHour() {
+        App.appComponent.localStorage().apply { timezoneOffset("+0200"); daylightSavings(1) }
+        assertEquals(1704056400000L, DateFormatter.formatToTimestamp("240101000000"))   // 2024-01-01 00:00 at +03:00
+
+        val device = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))   // west of the company
+        try {
+            App.appComponent.localStorage().apply { timezoneOffset("-0500"); daylightSavings(0) }
+            assertEquals("Dec 17, 2024", DateFormatter.formatForSubscription("241217153045").toString())
+        } finally {
+            TimeZone.setDefault(device)
+        }
+    }
+
+    @Test
+    fun aPickedDateAndTimeAreWrittenAsPicked() {
+        val picked = DateFromPicker().apply { year = 2024; month = 11; dayOfMonth = 31; hourOfDay = 23; minute = 5 }
+        assertEquals("241231230500", picked.fullDateString)
+    }
+}
