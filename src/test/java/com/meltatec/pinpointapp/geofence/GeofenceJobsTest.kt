@@ -133,6 +133,37 @@ class GeofenceJobsTest {
     }
 
     @Test
+    fun aChangedShapeReplacesTheGeofenceAndItsPointsAreLoadedOnceWithEachView() {
+        openGeofences()
+        phone.step("tap Midtown")
+        phone.step("tap llEdit")
+        phone.settle(1500)
+        val fragments = (phone.top() as CreateGeofenceActivity).supportFragmentManager
+        val fragment = fragments.fragments[0] as EditGeofenceFragment
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        phone.settle(1500)
+        assertEquals(4, fragment.presenter.getGeoPoints().size)
+
+        phone.step("tap llCircle")
+        phone.step("tap tvNext")
+        phone.step("tap tvBtnSave")
+        phone.settle(2000)
+        assertEquals(listOf("CIRCLE"), geofences().filter { it.name == "Midtown" }.map { it.shape })
+    }
+
+    @Test
+    fun openedWithTheGeofenceAloneSaveSendsTheEdits() {
+        openGeofences()
+        EditGeofenceInfoActivity.start(phone.top(), 2)
+        phone.settle(1500)
+        phone.step("type etName Uptown")
+        phone.step("tap tvBtnSave")
+        phone.settle(1500)
+        assertEquals("POLYGON", geofences().single { it.name == "Uptown" }.shape)
+    }
+
+    @Test
     fun deleteTakesTheGeofenceOffTheList() {
         openGeofences()
         phone.step("tap Midtown")

@@ -3,6 +3,7 @@ package com.meltatec.pinpointapp.home
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -11,6 +12,8 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.signIn
+import com.meltatec.pinpointapp.data.network.response.ReportDetailsResponse
+import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
 import com.meltatec.pinpointapp.presentation.ui.flow.account.AccountActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.AddDeviceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.auth.AuthActivity
@@ -20,6 +23,7 @@ import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettin
 import com.meltatec.pinpointapp.presentation.ui.flow.editDevice.EditDeviceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.adapter.AlertListAdapter
+import com.meltatec.pinpointapp.presentation.ui.flow.home.adapter.DeviceListAdapter
 import com.meltatec.pinpointapp.presentation.ui.flow.home.adapter.DeviceListAdapter.DeviceMenuItemType
 import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.support.SupportActivity
@@ -38,6 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import standin.phone.Phone
 import standin.server.Payments
 import standin.server.StandInServers
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /** The home screen's jobs (issue 11), driven through the app from the launcher on the stand-in servers. */
@@ -133,6 +141,30 @@ class HomeJobsTest {
         assertTrue(phone.screen(), phone.top() is ItemActivity)
         assertEquals(DeviceMenuItemType.ITEM_INFO, phone.top().intent.getSerializableExtra(ItemActivity.EXTRA_FRAGMENT_TYPE))
         assertEquals("Delivery Van", phone.top().intent.getStringExtra(ItemActivity.EXTRA_DEVICE_NAME))
+    }
+
+    @Test
+    fun rowsBoundAgainShowTheirNewItemAndAnAssetWithoutDeviceOpensItsScreen() {
+        val home = home()
+        val parent = home.findViewById<RecyclerView>(R.id.rvAlertsList)
+        val alerts = AlertListAdapter(home).apply { setData(List(2) { ReportDetailsResponse.getEmptyEntity() }) }
+        val title = alerts.onCreateViewHolder(parent, AlertListAdapter.ViewType.TITLE.type)
+        alerts.setData(List(4) { ReportDetailsResponse.getEmptyEntity() })
+        alerts.onBindViewHolder(title, 0)
+        assertEquals("(3)", title.itemView.findViewById<TextView>(R.id.tvListItemsCount).text.toString())
+
+        val devices = DeviceListAdapter(home)
+        val row = devices.onCreateViewHolder(parent, DeviceListAdapter.ViewType.COMMON.type)
+        val now = SimpleDateFormat("yyMMddHHmmss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+        for (lastActivity in listOf(now, null)) {
+            devices.setData(listOf(AssetListItemEntity.emptyEntity, AssetListItemEntity(1, "A", "", "Active", "D", 1, 2, lastActivity)))
+            devices.onBindViewHolder(row, 1)
+        }
+        assertFalse(row.itemView.findViewById<View>(R.id.flDeviceIcon).isActivated || row.itemView.findViewById<View>(R.id.ivDeviceIcon).isSelected)
+
+        ItemActivity.startWithoutAnimation(home, DeviceMenuItemType.ITEM_INFO, AssetListItemEntity(101, "Delivery Van", "", "Active", null, 1, 2, null))
+        phone.settle(500)
+        assertTrue(phone.screen(), phone.top() is ItemActivity)
     }
 
     @Test

@@ -7,8 +7,12 @@ import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.domain.model.AssetOption
 import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettingsActivity
+import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity
+import com.meltatec.pinpointapp.presentation.ui.flow.item.details.DetailsFragment
 import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.AssetOptionsAdapter
 import com.meltatec.pinpointapp.presentation.ui.flow.item.details.adapter.viewHolders.*
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +40,20 @@ class AssetInfoTest {
 
         phone.step("tap ivAlertEdit")
         assertTrue(phone.screen(), phone.top() is DeviceSettingsActivity)
+    }
+
+    @Test
+    fun aFailedStatusRequestShowsAnError() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { if (it is OnErrorNotImplementedException) unhandled.add(it) }
+        val phone = openAsset("Delivery Van", "llEngine")
+        val details = (phone.top() as ItemActivity).supportFragmentManager.fragments.first { it is DetailsFragment } as DetailsFragment
+        StandInServers.stop()
+        details.presenter.loadAssetStatus()
+        phone.settle(1500)
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), unhandled)
+        phone.shows("Error")
     }
 
     @Test

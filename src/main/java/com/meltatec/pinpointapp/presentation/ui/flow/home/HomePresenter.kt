@@ -45,7 +45,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
 
     /**
      * The billing check runs on its own. zip emits only after all three requests succeed, and a
-     * failure in any one of them is only logged. companyID must already be stored and numeric, or
+     * failure in any one of them reaches the view as an error. companyID must already be stored and numeric, or
      * toInt throws.
      */
     fun loadAllInfo() {
@@ -62,13 +62,13 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
             .doOnSubscribe { view?.showProgress() }
             .doFinally { view?.hideProgress() }
             .subscribe({ handleAllInfoResponse(it) },
-            { log(it.message) }))
+            { handleError(it) }))
     }
 
     fun loadUserDetails() {
-        authInteractor.userDetails(localStorage.userID())
+        add(authInteractor.userDetails(localStorage.userID())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ handleUserDetailsResponse(it) }, { handleError(it) })
+            .subscribe({ handleUserDetailsResponse(it) }, { handleError(it) }))
     }
 
     private fun handleAllInfoResponse(response: Triple<AssetListResponseEntity, BillingSubscriptionListResponse, UserAccountDetailsResponseEntity>) {
@@ -253,13 +253,14 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
      * in the list.
      */
     private fun updateAlerts() {
+        alertUpdateDisposable?.let { remove(it) }
         alertUpdateDisposable = createAlertsObservable()
             .doOnNext {
                 view?.onAlertsListUpdated(alertsList)
             }
             .subscribe({ }, { })
-        // alertUpdateDisposable keeps only the latest cycle; every cycle is also tracked by the
-        // presenter's disposables.
+        // alertUpdateDisposable keeps only the latest cycle, which alone stays in the presenter's
+        // disposables.
         add(alertUpdateDisposable!!)
     }
 

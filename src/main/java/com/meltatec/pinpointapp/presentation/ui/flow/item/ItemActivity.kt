@@ -231,8 +231,8 @@ class ItemActivity : BaseDaggerActivity<ItemPresenter, ActivityComponent>(),
     }
 
     private fun initViews() {
-        // deviceId is a non-null String, so the intent must carry EXTRA_DEVICE_ID.
-        deviceId = intent.getStringExtra(EXTRA_DEVICE_ID)
+        // An asset without a device leaves deviceId empty.
+        deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
         initToolbar()
         val currentAssetIconId = App.appComponent.localStorage().currentAssetIconId()
         if (currentAssetIconId!=null) {

@@ -22,8 +22,7 @@ class AlertListAdapter(
         if (viewType == ViewType.TITLE.type) {
             val v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_title, parent, false)
-            // This is read once, when the holder is created. With 5 items it is 4, and it does not
-            // follow later changes to the list.
+            // With 5 items it is 4; onBindViewHolder sets it again for later changes to the list.
             val lastPosition = itemCount - 1
             holder = AlertTitleViewHolder(v, lastPosition)
         } else {
@@ -35,6 +34,7 @@ class AlertListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<ReportDetailsResponse>, position: Int) {
+        if (holder is AlertTitleViewHolder) holder.itemsCount = itemCount - 1
         holder.bindData(list[position])
         // Position 0 is the title row, so it is never bound to itemManager.
         if (position != 0) {

@@ -61,7 +61,7 @@ class DetailsPresenter : BaseDaggerPresenter<DetailsPresenter.View>() {
                 }
                 .doOnSubscribe { view?.showProgress() }
                 .doFinally { view?.hideProgress() }
-                .subscribe()
+                .subscribe({ }, { handleError(it) })
         )
     }
 

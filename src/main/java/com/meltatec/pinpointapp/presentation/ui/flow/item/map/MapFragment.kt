@@ -83,8 +83,8 @@ class MapFragment : BaseGeofenceFragment<MapPresenter, FragmentComponent>(), Map
         mvMapG?.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mvMapG?.onDestroy()
     }
 

@@ -58,10 +58,9 @@ class MapPresenter : BaseGeofencePresenter<MapPresenter.View>() {
 
     private fun handleResponse(it: AssetDetails) {
         if (it.statusCode == 1) {
+            // The list is replaced on every response, so an empty or null list leaves no IDs.
+            geofencesToDisplayIdList = arrayListOf()
             if (!it.assetGeofences.isNullOrEmpty()) {
-                // The list is replaced only when geofences are present; an empty or null list
-                // keeps the previous IDs.
-                geofencesToDisplayIdList = arrayListOf()
 
                 it.assetGeofences
                     .filter {

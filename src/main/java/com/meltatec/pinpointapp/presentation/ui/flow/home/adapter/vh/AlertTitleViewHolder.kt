@@ -7,17 +7,15 @@ import com.meltatec.pinpointapp.data.network.response.ReportDetailsResponse
 import com.meltatec.pinpointapp.presentation.ui.base.BaseViewHolder
 
 /**
- * Header row for the alerts list. The count is fixed when the holder is created, so it changes
- * only if a new holder is built.
+ * Header row for the alerts list. The adapter sets the count again on every bind.
  */
 class AlertTitleViewHolder(
     itemView: View,
-    private var itemsCount: Int,
+    var itemsCount: Int,
 ) : BaseViewHolder<ReportDetailsResponse>(itemView) {
 
     /**
-     * The item is ignored; only the constructor count is shown, formatted through the brackets
-     * string.
+     * The item is ignored; only the count is shown, formatted through the brackets string.
      */
     override fun bindData(item: ReportDetailsResponse) {
         with(itemView){

@@ -28,19 +28,20 @@ class AlertViewHolder(
     }
 
     /**
-     * The icon is set only when the category is non-null and non-zero. Otherwise the view keeps
-     * whatever image it already had.
+     * The icon is set only when the category is non-null and non-zero. Otherwise it is cleared.
      */
     private fun setDeviceType(item: ReportDetailsResponse) {
         if (item.idAssetCategoryBase != null && (item.idAssetCategoryBase == null || item.idAssetCategoryBase != 0)) {
             // The `!!` throws if the category has no entry in the icon map.
             itemView.findViewById<ImageView>(R.id.ivDetails).setImageResource(IconDataInitializer.DEVICE_ICONS_WHITE_BLUE[item.idAssetCategoryBase]!!)
+        } else {
+            itemView.findViewById<ImageView>(R.id.ivDetails).setImageResource(0)
         }
     }
 
     /**
      * The first matching branch wins, so a geofence alert shows the geofence icon even if it also
-     * has a code and message. If nothing matches, the image is left unchanged.
+     * has a code and message. If nothing matches, the image is cleared.
      */
     private fun initAlertIcon(item: ReportDetailsResponse) {
         when {
@@ -61,6 +62,7 @@ class AlertViewHolder(
             item.batteryLevel != null && item.batteryVoltage != null -> {
                 itemView.findViewById<ImageView>(R.id.ivAlertPicture).setImageResource(R.drawable.ic_alert_battery)
             }
+            else -> itemView.findViewById<ImageView>(R.id.ivAlertPicture).setImageResource(0)
         }
     }
 
@@ -82,6 +84,7 @@ class AlertViewHolder(
             item.batteryLevel != null && item.batteryVoltage != null -> {
                 itemView.findViewById<TextView>(R.id.tvAlertSpecification).text = "$time - ${App.appContext.getText(R.string.low_battery)}"
             }
+            else -> itemView.findViewById<TextView>(R.id.tvAlertSpecification).text = time
         }
         // A TextView with marquee ellipsizing scrolls only while selected.
         itemView.findViewById<TextView>(R.id.tvAlertSpecification).isSelected = true

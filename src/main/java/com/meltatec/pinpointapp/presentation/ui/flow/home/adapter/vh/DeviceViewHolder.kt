@@ -113,6 +113,10 @@ class DeviceViewHolder(itemView: View,
             }
             setIfInactive(deviceStatus)
         } ?: run {
+            UIHelper.updateViews(UIHelper.Companion::deactivateView,
+                    itemView.findViewById<FrameLayout>(R.id.flDeviceIcon), itemView.findViewById<ImageView>(R.id.ivDeviceIcon))
+            UIHelper.updateViews(UIHelper.Companion::deselectView,
+                    itemView.findViewById<FrameLayout>(R.id.flDeviceIcon), itemView.findViewById<ImageView>(R.id.ivDeviceIcon))
             itemView.findViewById<LinearLayout>(R.id.llMap).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.llEngine).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.llGeofence).visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import com.meltatec.pinpointapp.R
 abstract class BaseOptionsViewHolder<D>(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     open fun bindData(item: D, isLastItem: Boolean) {
+        itemView.findViewById<View>(R.id.optionsDivider).visibility = View.VISIBLE
         when {
             // The first position wins over isLastItem, so a one-row list gets only the first
             // background and keeps its divider.
@@ -20,6 +21,7 @@ abstract class BaseOptionsViewHolder<D>(itemView: View) : RecyclerView.ViewHolde
                 itemView.findViewById<FrameLayout>(R.id.llAssetOptions).setBackgroundResource(R.drawable.bg_options_last)
                 itemView.findViewById<View>(R.id.optionsDivider).visibility = View.INVISIBLE
             }
+            else -> itemView.findViewById<FrameLayout>(R.id.llAssetOptions).setBackgroundResource(R.color.colorItemRowBackground)
         }
     }
 

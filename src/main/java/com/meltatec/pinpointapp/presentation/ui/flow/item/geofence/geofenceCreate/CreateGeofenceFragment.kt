@@ -70,8 +70,8 @@ class CreateGeofenceFragment :
         view!!.mvMapG?.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view?.mvMapG?.onDestroy()
     }
 

@@ -74,6 +74,7 @@ class CreateGeofenceFragmentPresenter :
                     },
                     {
                         Log.d("+++", it.message)
+                        handleError(it)
                     })
         )
     }

@@ -66,8 +66,8 @@ class EditGeofenceFragment : BaseGeofenceCreateFragment<EditGeofencePresenter,
         mvMapG?.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mvMapG?.onDestroy()
     }
 

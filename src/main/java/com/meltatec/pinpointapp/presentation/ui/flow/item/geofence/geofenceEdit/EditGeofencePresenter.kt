@@ -31,7 +31,8 @@ class EditGeofencePresenter : BaseGeofenceCreatePresenter<EditGeofencePresenter.
                     pointsList.isSquarePolygon() -> GeofenceType.SQUARE
                     else -> GeofenceType.POLYGON
                 }
-                // Appends to whatever geoPoints already holds; it is not cleared here.
+                // Replaces whatever geoPoints held from an earlier load.
+                geoPoints.clear()
                 geoPoints.addAll(pointsList)
             }
         }

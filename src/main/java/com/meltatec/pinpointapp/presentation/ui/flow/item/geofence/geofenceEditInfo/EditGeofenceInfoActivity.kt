@@ -16,6 +16,7 @@ import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceCreateRequest
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceUpdateRequest
+import com.meltatec.pinpointapp.data.network.request.CircleExtension
 import com.meltatec.pinpointapp.data.network.response.AssetGeofenceDetailsResponse
 import com.meltatec.pinpointapp.presentation.di.component.ActivityComponent
 import com.meltatec.pinpointapp.presentation.di.module.ActivityModule
@@ -164,7 +165,6 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
                         })
                     } else {
                         // Shape changed: replace the geofence with a newly created one
-                        getPresenter().deleteGeofence()
                         getPresenter().createGeofence(
                                 AssetGeofenceCreateRequest().apply {
                                     shape = data.shape
@@ -173,7 +173,7 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
                                     circleExtension = data.circleExtension
                                     companyCode = App.appComponent.localStorage().companyCode()
                                     idGeofenceType = if (kwsAlertOnEnter.isChecked) 10 else 13
-                                }
+                                }, replacing = true
                         )
                     }
                 }
@@ -186,7 +186,7 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
                         points = (intent.getSerializableExtra(EXTRA_GEOFENCE_CREATE_DATA) as AssetGeofenceCreateRequest).points
                         idGeofenceType = if (kwsAlertOnEnter.isChecked) 10 else 13
                     })
-                }
+                } ?: onGeofenceDataInvalid()
             }
         }
     }
@@ -234,6 +234,16 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
         // Set explicitly so that the exit switch is always the opposite of enter, whatever the
         // loaded type.
         kwsAlertOnExit.isChecked = !kwsAlertOnEnter.isChecked
+        // Opened with an id alone: Save updates the loaded geofence with its own shape.
+        if (geofenceUpdateData == null) {
+            geofenceUpdateData = AssetGeofenceUpdateRequest(data.idAssetGeofence).apply {
+                shape = data.shape
+                points = data.points
+                circleExtension = data.circleExtension?.run { CircleExtension(center!!, radius!!) }
+            }
+            intent.putExtra(EXTRA_GEOFENCE_UPDATE_DATA, geofenceUpdateData)
+            intent.putExtra(EXTRA_SHAPE_WAS, data.shape)
+        }
     }
 
     override fun onGeofenceUpdated() {

@@ -8,6 +8,7 @@ import com.meltatec.pinpointapp.domain.model.AssetGeofenceCreateModel
 import com.meltatec.pinpointapp.domain.model.AssetUpdateModel
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.View>() {
@@ -29,7 +30,11 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
             ))
     }
 
-    fun createGeofence(geofenceData: AssetGeofenceCreateRequest) {
+    /**
+     * With replacing set, the loaded geofence is turned off only after the new one is saved, so a
+     * failed create leaves it in place.
+     */
+    fun createGeofence(geofenceData: AssetGeofenceCreateRequest, replacing: Boolean = false) {
         // At least one shape source is required: a circle extension, a shape, or a non-empty point
         // list. Null and empty points both count as missing.
         if (geofenceData.circleExtension == null
@@ -50,6 +55,11 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
                 // asset stored as current.
                 assetUpdateRequest.enableAssetGeofence = it.idAssetGeofence
                 mainInteractor.assetUpdate(assetUpdateRequest)
+            }
+            .flatMap {
+                if (replacing && it.statusCode == 1) mainInteractor.assetGeofenceUpdate(
+                    AssetGeofenceUpdateRequest(currentGeofenceData?.idAssetGeofence).apply { active = 0 })
+                else Observable.just(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showProgress() }

@@ -62,8 +62,8 @@ class ViewGeofenceFragment :
         view?.mvMapG?.onLowMemory()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view?.mvMapG?.onDestroy()
     }
 

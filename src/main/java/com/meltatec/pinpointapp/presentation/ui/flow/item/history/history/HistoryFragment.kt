@@ -89,8 +89,8 @@ class HistoryFragment : BaseMapFragment<HistoryPresenter, FragmentComponent>(), 
         view?.findViewById<MapView>(R.id.mvMapG)?.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view?.findViewById<MapView>(R.id.mvMapG)?.onDestroy()
     }
 
