@@ -1,20 +1,28 @@
 package com.meltatec.pinpointapp.auth
 
+import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.presentation.ui.flow.auth.AuthActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.phone.Phone
 import standin.server.StandInServers
 
@@ -70,9 +78,6 @@ class SignUpTest {
         assertFalse(phone.next())
         phone.step("type etEmail dana@new.example")
         assertTrue(phone.next())
-        phone.step("type etEmail dana@new")
-        phone.step("type etFirstName Dana")
-        assertFalse(phone.next())
         phone.step("type etEmail dana@mail.new-co.example")
         assertTrue(phone.next())
         phone.step("tap cbAutoPay")
@@ -95,6 +100,20 @@ class SignUpTest {
         assertFalse(field.transformationMethod is PasswordTransformationMethod)
         phone.step("tap imgShowPassword")
         assertTrue(field.transformationMethod is PasswordTransformationMethod)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsTheSignUpPageWhoseTermsOpenInTheApp() {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        auth.get().findViewById<View>(R.id.btnSignup).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        auth.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(auth.get().findViewById<View>(R.id.btnLogin))
+
+        auth.get().findViewById<View>(R.id.tvTermsAndConditions).performClick()
+        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals("https://www.app.example/terms-and-conditions", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

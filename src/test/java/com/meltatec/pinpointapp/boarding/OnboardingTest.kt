@@ -85,6 +85,7 @@ class OnboardingTest {
         phone.shows("5105 1051 0510 5100", "08/29", "MASTERCARD  #tvCardType")
         assertTrue(phone.top().findViewById<EditText>(R.id.etCvc).hasFocus())
 
+        phone.step("type etExpDate /29")   // the month deleted up to the separator
         val now = YearMonth.now()
         for ((number, expiry, cvc) in listOf(
                 Triple("42424242424", "1230", "123"),
@@ -95,6 +96,24 @@ class OnboardingTest {
         }
         phone.card("4242424242424242", mmyy(now), "0123")
         assertEquals(3, phone.page())
+    }
+
+    @Test
+    fun anotherCountryTakesAStateOfItsOwn() {
+        val phone = carol().toCard()
+        phone.card("4242424242424242", "1230", "123")
+        phone.shows("CAN  #frameCountry", "ON  #etState")   // carol's saved country and state
+        phone.step("type countrySpinner United States of America")
+        phone.settle(1000)
+        phone.shows("CA  #etState")   // the new list's first row
+        phone.step("type etBillingZip 07030")
+        phone.step("type etPhone 2015550100")
+        phone.step("tap ivBtnNext")
+        phone.settle(2000)
+
+        val profile = standIn(Action.PinPointBillingProfileDetails)
+        assertEquals(1, profile["id_country"].asInt)
+        assertEquals(1, profile["id_state"].asInt)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.meltatec.pinpointapp.device
 
+import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.auth.alice
+import com.meltatec.pinpointapp.domain.interactor.MainInteractor
 import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettingsActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.editDevice.EditDeviceActivity
@@ -72,6 +74,21 @@ class EditDeviceTest {
         assertTrue(phone.screen(), phone.top() is HomeActivity)
         phone.shows("(4)")
         assertFalse(phone.screen(), phone.screen().contains("Delivery Van"))
+    }
+
+    @Test
+    fun aCancelledDeleteLeavesTheMenuPromptSavingTheEdits() {
+        val phone = asset()
+        phone.menu("tvMenuEditDevice")
+        phone.step("tap tvBtnDelete")
+        phone.step("tap tvDialogClose")
+        phone.step("type etDeviceName Van Z")
+        phone.step("tap tvToolbarRight")
+        phone.step("tap tvDialogSubmit")
+        phone.settle(1000)
+        assertTrue(phone.screen(), phone.top() is EditDeviceActivity)
+        val server = MainInteractor(App.appComponent.auth(), App.appComponent.mainRestApi())
+        assertEquals("Van Z", server.assetDetails(101, 1).blockingFirst().name)
     }
 
     @Test

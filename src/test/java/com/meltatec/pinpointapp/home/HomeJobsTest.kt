@@ -4,6 +4,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -39,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.phone.Phone
 import standin.server.Payments
 import standin.server.StandInServers
@@ -228,6 +231,10 @@ class HomeJobsTest {
     fun aCompanyWithoutCardOrAssetsSeesTheEmptyListsAndAddAssetAsksForBilling() {
         home("dave@southwind.example", "Password4")
         assertTrue(phone.screen(), phone.screen().contains("You have no assets yet"))
+        phone.step("tap btnShopDevices")
+        val shop = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals("https://www.tracker-shop.example/products/", shadowOf(shop).lastLoadedUrl)
+        phone.step("back")
         phone.step("tap tvAlerts")
         assertTrue(phone.screen(), phone.screen().contains("You have no alerts"))
         phone.step("tap tvAddDevice")

@@ -47,7 +47,7 @@ class SupportJobTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:" + support.getString(R.string.support_mail), mail.dataString)
 
-        for (icon in listOf(R.id.ivTermsIcon, R.id.ivPrivacyIcon)) {
+        for (icon in listOf(R.id.ivTermsIcon, R.id.ivPrivacyIcon, R.id.llTerms, R.id.llPrivacy)) {
             support.findViewById<View>(icon).performClick()
             assertEquals(Intent.ACTION_VIEW, shadowOf(support).nextStartedActivity.action)
         }

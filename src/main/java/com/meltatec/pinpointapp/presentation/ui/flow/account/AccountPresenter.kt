@@ -65,6 +65,7 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
             if (oldPass.isEmpty() ||
                 ((newPass.isEmpty() && newPassConfirm.isEmpty()) || (newPass.isEmpty() && newPassConfirm.length > 7))) {
                 result = false
+                view?.showErrorMessage(DialogType.GENERAL, if (oldPass.isEmpty()) R.string.original_pass_invalid else R.string.error_password_length)
             }
             else {
                 if (localStorage.userPassword() != oldPass) {

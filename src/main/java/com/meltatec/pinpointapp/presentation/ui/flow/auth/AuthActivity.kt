@@ -60,8 +60,9 @@ class AuthActivity : BaseDaggerActivity<AuthPresenter, ActivityComponent>(), Aut
         super.onCreate(savedInstanceState)
         initViews()
 
-        // LoginFragment is always the first screen, shown after the toolbar is set up.
-        showFragment(LoginFragment.newInstance(), false)
+        // LoginFragment is the first screen, shown after the toolbar is set up; a recreated activity
+        // keeps the screen it restored.
+        if (savedInstanceState == null) showFragment(LoginFragment.newInstance(), false)
     }
 
     private fun initViews() {

@@ -274,6 +274,8 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
         actionType = ActionType.DEFAULT
         it.toggle()
       } else if (presenter.isSomethingChanged(getCurrentUIData())) {
+        // As on back, a pending delete is cleared so the prompt's submit saves the edits.
+        presenter.isDeleteAssetAction = false
         actionType = ActionType.MENU
         showDialog(
           DialogType.EXIT_CONFIRMATION,

@@ -77,9 +77,9 @@ class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
 
     private fun handleResponse(it: PinPointAssetUpdate?) {
         if(it != null && it.statusCode == 1) {
-            // Skipped when no category was picked (null). Otherwise the picked id is stored as the
-            // current asset icon.
-            assetUpdateCategoryId?.let { id -> App.appComponent.localStorage().currentAssetIconId(id) }
+            // Skipped when no category was picked (null or -1). Otherwise the picked id is stored as
+            // the current asset icon.
+            assetUpdateCategoryId?.takeIf { it != -1 }?.let { id -> App.appComponent.localStorage().currentAssetIconId(id) }
             view?.onAssetUpdateCompleted(it)
         } else handleResponse(it as BaseModel?)
     }

@@ -1,6 +1,7 @@
 package com.meltatec.pinpointapp.presentation.ui.flow.home
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -440,6 +441,7 @@ class HomeActivity :
             val wv = WebView(this@HomeActivity)
             wv.settings.javaScriptEnabled = true
             wv.loadUrl("https://www.tracker-shop.example/products/")
+            Dialog(this@HomeActivity, android.R.style.Theme_Material_Light_NoActionBar).apply { setContentView(wv) }.show()
         }
     }
 

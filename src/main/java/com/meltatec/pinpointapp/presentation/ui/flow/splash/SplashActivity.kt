@@ -16,6 +16,8 @@ import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 
 import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -28,16 +30,23 @@ class SplashActivity : BaseDaggerActivity<SplashPresenter, ActivityComponent>(),
         const val SPLASH_DELAY = 1L
     }
 
+    private var splashDelay: Disposable? = null
+
     override fun getActivityType() = ActivityType.DEFAULT_ACTIVITY
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // The empty Maybe emits nothing and only completes after the one-second delay, which then
-        // triggers navigation.
-        Maybe.empty<String>().delay(SPLASH_DELAY, TimeUnit.SECONDS).doOnComplete {
+        // triggers navigation on the main thread, unless the screen is gone by then.
+        splashDelay = Maybe.empty<String>().delay(SPLASH_DELAY, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete {
             startNextScreen()
         }.subscribe()
+    }
+
+    override fun onDestroy() {
+        splashDelay?.dispose()
+        super.onDestroy()
     }
 
     override fun getPresenterComponent(): ActivityComponent =

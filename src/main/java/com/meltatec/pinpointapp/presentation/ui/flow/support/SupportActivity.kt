@@ -60,6 +60,11 @@ class SupportActivity : BaseDaggerActivity<SupportPresenter, ActivityComponent>(
         initViews()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<CustomScrollView>(R.id.svSupport).scrollingEnabled = true
+    }
+
     private fun initViews() {
         initToolbar()
 
@@ -103,12 +108,15 @@ class SupportActivity : BaseDaggerActivity<SupportPresenter, ActivityComponent>(
 
         val svSupportScroll = findViewById<CustomScrollView>(R.id.svSupport)
 
+        // A row opens its page as its icon does; scrolling comes back in onResume.
         findViewById<LinearLayout>(R.id.llTerms).setOnClickListener {
             svSupportScroll.scrollingEnabled = false
+            findViewById<AppCompatImageView>(R.id.ivTermsIcon).performClick()
         }
 
         findViewById<LinearLayout>(R.id.llPrivacy).setOnClickListener {
             svSupportScroll.scrollingEnabled = false
+            findViewById<AppCompatImageView>(R.id.ivPrivacyIcon).performClick()
         }
 
         findViewById<AppCompatTextView>(R.id.tvContactMail).setOnClickListener {

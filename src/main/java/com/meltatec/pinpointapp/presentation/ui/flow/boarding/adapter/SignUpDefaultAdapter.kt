@@ -36,8 +36,9 @@ class SignUpDefaultAdapter : ArrayAdapter<String> {
     }
 
     override fun clear() {
-        super.clear()
+        // Emptied first, so the change that super.clear() reports already counts no items.
         items.clear()
+        super.clear()
     }
 
     override fun add(`object`: String) {

@@ -121,8 +121,11 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
                 position: Int,
                 id: Long
             ) {
-                // Changing country clears the typed state before the new state list loads.
+                // Changing country clears the typed state, its id and the state list before the new
+                // list loads, so the new list's row is reported as chosen.
                 etState.setText("")
+                sId = null
+                stateAdapter.clear()
                 countryAdapter.clearError()
                 if (item != null) {
                     val textView = item as AppCompatTextView
@@ -186,6 +189,8 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
         // When shown, the last focused field is restored. On first show, focus goes to the address
         // field with the cursor at the end.
         if (isVisibleToUser) {
+            // The pager can show the page before its view exists.
+            if (root == null) return
             if (focusedViewId != 0) {
                 root.getViewById(focusedViewId).requestFocus()
             } else {

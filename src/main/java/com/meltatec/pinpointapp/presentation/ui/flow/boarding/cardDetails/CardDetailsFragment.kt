@@ -171,7 +171,7 @@ class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentCom
             when (input.length) {
                 in 1..4 -> {
                     val firstChar = input.substring(0, 1)
-                    if (firstChar.toInt() > 1) {
+                    if ((firstChar.toIntOrNull() ?: 0) > 1) {
                         input = "0$input"
                         selection++
                     }

@@ -36,7 +36,7 @@ class DeviceSpinnerAdapter(context: Context?, private var list: MutableList<Resu
         }
 
 
-        if (position == list.size - 1) {
+        if (position == count - 1) {
             val ivDivider = view.findViewById<View>(R.id.ivDivider)
             ivDivider.visibility = View.INVISIBLE
         }

@@ -1,5 +1,6 @@
 package com.meltatec.pinpointapp.presentation.ui.flow.auth.signup.createuser
 
+import android.app.Dialog
 import android.os.Bundle
 import android.webkit.WebView
 
@@ -96,6 +97,8 @@ class CreateUserFragment :
         val webView = WebView(context!!)
         webView.settings.javaScriptEnabled = true
         webView.loadUrl("https://www.app.example/terms-and-conditions")
+        // Shown full screen; back closes it.
+        Dialog(context!!, android.R.style.Theme_Material_Light_NoActionBar).apply { setContentView(webView) }.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

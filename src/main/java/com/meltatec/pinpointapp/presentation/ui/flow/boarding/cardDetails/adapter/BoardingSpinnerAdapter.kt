@@ -26,8 +26,8 @@ class BoardingSpinnerAdapter(context: Context, private val list: List<String>) :
         val view = inflater.inflate(R.layout.item_dropdown_blue, parent, false)
         val textViewName = view.findViewById<AppCompatTextView>(R.id.tvTitleDropDown)
         textViewName.text = list[position]
-        // The last entry of list gets no divider below it.
-        if (position == list.size - 1) {
+        // The last row shown gets no divider below it.
+        if (position == count - 1) {
             view.findViewById<View>(R.id.ivDivider).visibility = View.INVISIBLE
         }
         return view
