@@ -3,6 +3,7 @@ package com.meltatec.pinpointapp.data.network
 import com.google.gson.JsonObject
 import com.meltatec.pinpointapp.data.exception.NetworkException
 import com.meltatec.pinpointapp.data.network.response.PinPointAssetCreateResponse
+import com.meltatec.pinpointapp.data.network.response.SearchAddressResponse
 import com.meltatec.pinpointapp.data.socket.notifications.model.NotificationParser
 import com.meltatec.pinpointapp.domain.model.LoginDataEntity
 import com.meltatec.pinpointapp.presentation.di.module.NetworkModule
@@ -33,9 +34,10 @@ class ResponsesTest {
     }
 
     @Test
-    fun anAssetCreateReplyWithNullValuesReadsAsMissing() {
+    fun repliesReadTheirOwnKeysAndNullValuesAsMissing() {
         val reply = gson.fromJson("""{"ErrorMessage":null,"Status":1,"id_asset":null,"ErrorDetails":null}""", PinPointAssetCreateResponse::class.java)
         assertEquals(PinPointAssetCreateResponse(null, 1, null, null, null), reply)
+        assertEquals("United States", gson.fromJson("""{"county":"Kings","country":"United States","country_code":"us"}""", SearchAddressResponse::class.java).country)
     }
 
     @Test

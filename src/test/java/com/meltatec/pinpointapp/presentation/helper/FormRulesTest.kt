@@ -1,7 +1,9 @@
 package com.meltatec.pinpointapp.presentation.helper
 
+import android.widget.EditText
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
+import com.meltatec.pinpointapp.presentation.ui.helper.ViewUpdater
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
 import com.meltatec.pinpointapp.presentation.ui.model.DateFromPicker
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.TimeZone
 
 /** The rules the forms and the dates on screen rest on. */
@@ -34,6 +37,17 @@ class FormRulesTest {
         } finally {
             TimeZone.setDefault(device)
         }
+    }
+
+    @Test
+    fun theNextButtonFollowsAFieldTurnedInvalid() {
+        var enabled: Boolean? = null
+        val updater = ViewUpdater(object : ViewUpdater.OnViewUpdateCallback {
+            override fun onUpdateView(isFieldValid: Boolean?) { enabled = isFieldValid }
+        })
+        val field = EditText(RuntimeEnvironment.getApplication())
+        for ((valid, bit) in listOf(true to 1, true to 2, true to 4, false to 4, true to 1)) updater.setEditTextFieldValidation(field, { valid }, bit)
+        assertEquals(false, enabled)
     }
 
     @Test
