@@ -3,8 +3,6 @@ package com.meltatec.pinpointapp.auth
 import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import standin.phone.Phone
 import standin.server.StandInServers
 
@@ -112,8 +109,7 @@ class SignUpTest {
         assertNull(auth.get().findViewById<View>(R.id.btnLogin))
 
         auth.get().findViewById<View>(R.id.tvTermsAndConditions).performClick()
-        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        assertEquals("https://www.app.example/terms-and-conditions", shadowOf(page).lastLoadedUrl)
+        assertEquals("https://www.app.example/terms-and-conditions", shownWebPage())
     }
 
     @Test

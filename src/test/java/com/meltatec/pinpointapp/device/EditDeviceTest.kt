@@ -1,8 +1,7 @@
 package com.meltatec.pinpointapp.device
 
-import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.auth.alice
-import com.meltatec.pinpointapp.domain.interactor.MainInteractor
+import com.meltatec.pinpointapp.auth.server
 import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.presentation.ui.flow.deviceSettings.DeviceSettingsActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.editDevice.EditDeviceActivity
@@ -87,8 +86,7 @@ class EditDeviceTest {
         phone.step("tap tvDialogSubmit")
         phone.settle(1000)
         assertTrue(phone.screen(), phone.top() is EditDeviceActivity)
-        val server = MainInteractor(App.appComponent.auth(), App.appComponent.mainRestApi())
-        assertEquals("Van Z", server.assetDetails(101, 1).blockingFirst().name)
+        assertEquals("Van Z", server().assetDetails(101, 1).blockingFirst().name)
     }
 
     @Test

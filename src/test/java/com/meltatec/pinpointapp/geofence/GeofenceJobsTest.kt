@@ -6,10 +6,10 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.server
 import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceUpdateRequest
 import com.meltatec.pinpointapp.data.network.response.AssetGeofence
-import com.meltatec.pinpointapp.domain.interactor.MainInteractor
 import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.geofenceCreate.CreateGeofenceActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.geofenceEdit.EditGeofenceFragment
@@ -186,8 +186,6 @@ class GeofenceJobsTest {
         phone.step("tap llGeofence")
         phone.settle(1500)
     }
-
-    private fun server() = MainInteractor(App.appComponent.auth(), App.appComponent.mainRestApi())
 
     private fun geofences(): List<AssetGeofence> =
         server().assetGeofenceList(App.appComponent.localStorage().companyCode()).blockingFirst().assetGeofences

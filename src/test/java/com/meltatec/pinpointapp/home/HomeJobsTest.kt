@@ -4,8 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -13,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.shownWebPage
 import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.response.ReportDetailsResponse
 import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
@@ -41,7 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.phone.Phone
 import standin.server.Payments
 import standin.server.StandInServers
@@ -232,8 +230,7 @@ class HomeJobsTest {
         home("dave@southwind.example", "Password4")
         assertTrue(phone.screen(), phone.screen().contains("You have no assets yet"))
         phone.step("tap btnShopDevices")
-        val shop = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        assertEquals("https://www.tracker-shop.example/products/", shadowOf(shop).lastLoadedUrl)
+        assertEquals("https://www.tracker-shop.example/products/", shownWebPage())
         phone.step("back")
         phone.step("tap tvAlerts")
         assertTrue(phone.screen(), phone.screen().contains("You have no alerts"))
