@@ -28,7 +28,7 @@ interface GoogleApiService {
         @Query("key") key: String = App.appContext.resources.getString(R.string.api_key_google_services)
     ): Observable<GPlaceDetailsResponse>
 
-    companion object Companion {
+    companion object {
 
         fun create(): GoogleApiService {
 

@@ -50,8 +50,8 @@ interface LocalStorage {
      */
     fun isBoardingViewed(): Boolean
 
-    fun pieceOfSmth(pieceOfSmth: Int): Boolean
-    fun pieceOfSmth(): Int?
+    fun lastDeviceMenuPosition(lastDeviceMenuPosition: Int): Boolean
+    fun lastDeviceMenuPosition(): Int?
 
     fun isUserLogged(): Boolean
     /**
@@ -90,7 +90,7 @@ interface LocalStorage {
     /**
      * Removes the same entry that geofenceAlertOnEnter reads, so the next read returns true again.
      */
-    fun deleteGeofenceAlertOnExit(): Boolean
+    fun deleteGeofenceAlertOnEnter(): Boolean
 
     fun historyStartDate(): DateFromPicker?
     fun setHistoryStartDate(historyStartDate: DateFromPicker): Boolean

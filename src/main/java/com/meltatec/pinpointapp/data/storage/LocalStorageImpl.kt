@@ -29,7 +29,7 @@ class LocalStorageImpl @Inject constructor(var context: Context) : LocalStorage 
         private const val COMPANY_CODE = "company_code"
         private const val TRACKING_ACCESS_USERNAME = "tracking_access_username"
         private const val TRACKING_ACCESS_PASSWORD = "tracking_access_password"
-        private const val PIECE_OF_SMTH = "piece_of_smth"
+        private const val LAST_DEVICE_MENU_POSITION = "piece_of_smth"
         private const val IS_BOARDING_VIEWED = "is_boarding_viewed"
         private const val AUTO_LOGIN = "auto_login"
         private const val NOTIFICATION_STATUS = "notification_status"
@@ -40,7 +40,7 @@ class LocalStorageImpl @Inject constructor(var context: Context) : LocalStorage 
         /**
          * Getter, setter and delete for the geofence alert all share this single entry.
          */
-        private const val GEOFENCE_ALERT_ON_EXIT = "geofence_alert_on_enter"
+        private const val GEOFENCE_ALERT_ON_ENTER = "geofence_alert_on_enter"
         private const val HISTORY_START_DATE = "history_start_date"
         private const val HISTORY_END_DATE = "history_end_date"
         private const val HOME_SCREEN_DISPLAYED = "home_screen_displayed"
@@ -115,9 +115,9 @@ class LocalStorageImpl @Inject constructor(var context: Context) : LocalStorage 
      */
     override fun isBoardingViewed(): Boolean = Hawk.contains(IS_BOARDING_VIEWED)
 
-    override fun pieceOfSmth(pieceOfSmth: Int) = Hawk.put(PIECE_OF_SMTH, pieceOfSmth)
+    override fun lastDeviceMenuPosition(lastDeviceMenuPosition: Int) = Hawk.put(LAST_DEVICE_MENU_POSITION, lastDeviceMenuPosition)
 
-    override fun pieceOfSmth(): Int? = Hawk.get(PIECE_OF_SMTH)
+    override fun lastDeviceMenuPosition(): Int? = Hawk.get(LAST_DEVICE_MENU_POSITION)
 
     /**
      * True from the first userID write until clearSession. The stored ID itself is not checked.
@@ -183,12 +183,12 @@ class LocalStorageImpl @Inject constructor(var context: Context) : LocalStorage 
     /**
      * The default of true means a new or deleted setting reads as alerting on enter.
      */
-    override fun geofenceAlertOnEnter(): Boolean? = Hawk.get(GEOFENCE_ALERT_ON_EXIT, true)
+    override fun geofenceAlertOnEnter(): Boolean? = Hawk.get(GEOFENCE_ALERT_ON_ENTER, true)
 
     override fun setGeofenceAlertOnEnter(geofenceAlertOnEnter: Boolean) =
-        Hawk.put(GEOFENCE_ALERT_ON_EXIT, geofenceAlertOnEnter)
+        Hawk.put(GEOFENCE_ALERT_ON_ENTER, geofenceAlertOnEnter)
 
-    override fun deleteGeofenceAlertOnExit(): Boolean = Hawk.delete(GEOFENCE_ALERT_ON_EXIT)
+    override fun deleteGeofenceAlertOnEnter(): Boolean = Hawk.delete(GEOFENCE_ALERT_ON_ENTER)
 
     override fun historyStartDate(): DateFromPicker? = Hawk.get(HISTORY_START_DATE)
 

@@ -32,7 +32,7 @@ class AuthInteractor @Inject constructor(
 ) {
 
     /**
-     * The request runs on the io scheduler. The map step and subscribers run on computation, so UI
+     * The request and the map step run on the io scheduler. Subscribers run on computation, so UI
      * code must switch to the main thread itself.
      */
     fun userLogin(username: String?, password: String?):Observable<UserAccountLoginResponse>

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class SubscriptionRenewRequest(
     @SerializedName("deviceIdArray") val deviceIdArray: List<String>,
-    @SerializedName("id_company") val idСompany: Int,
+    @SerializedName("id_company") val idCompany: Int,
 )

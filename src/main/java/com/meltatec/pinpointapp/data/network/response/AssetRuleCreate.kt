@@ -17,6 +17,6 @@ data class AssetRuleCreate (
     val trigger: Int?
 ) : BaseResponse {
     override fun transformToDomain(): Any {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 }

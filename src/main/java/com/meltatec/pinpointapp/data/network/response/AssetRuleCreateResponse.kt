@@ -14,8 +14,8 @@ data class AssetRuleCreateResponse (
     val idAssetRule: Int?
 ): BaseResponse {
     /**
-     * Arguments are positional in the order message, status, id. That differs from the declaration
-     * order, so keep this order when editing.
+     * Arguments are positional in the order message, status, id, the same as the declaration and as
+     * AssetRuleCreateModel; keep the two in step when editing.
      */
     override fun transformToDomain(): AssetRuleCreateModel =
         AssetRuleCreateModel(

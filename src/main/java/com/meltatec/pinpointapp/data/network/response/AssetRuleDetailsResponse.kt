@@ -63,6 +63,6 @@ data class AssetRuleDetailsResponse(
      * order.
      */
     private fun getMappedAssetCategories(): List<AssetCategoryModel>? {
-        return assetCategories?.map { it.transformToDomain() } as ArrayList<AssetCategoryModel>?
+        return assetCategories?.map { it.transformToDomain() }
     }
 }

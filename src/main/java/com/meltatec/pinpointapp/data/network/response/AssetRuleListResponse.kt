@@ -30,6 +30,6 @@ data class AssetRuleListResponse(
      * A null rule list yields null, not an empty list. Rule order is kept.
      */
     private fun getMappedAssetRules(): List<AssetRuleModel>? {
-        return assetRules?.map { it.transformToDomain() } as ArrayList<AssetRuleModel>?
+        return assetRules?.map { it.transformToDomain() }
     }
 }

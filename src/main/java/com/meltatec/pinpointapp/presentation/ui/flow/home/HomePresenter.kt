@@ -334,7 +334,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
 
     fun clearCache() {
         App.appComponent.localStorage().deleteGeofenceTemporaryName()
-        App.appComponent.localStorage().deleteGeofenceAlertOnExit()
+        App.appComponent.localStorage().deleteGeofenceAlertOnEnter()
         App.appComponent.localStorage().deleteHistoryStartDate()
         App.appComponent.localStorage().deleteHistoryEndDate()
     }

@@ -72,7 +72,7 @@ class DeviceListAdapter(
     ) {
         onDeviceItemMenuClickListener.onDeviceItemMenuClicked(deviceMenuItemType, item)
         // The position is stored only after the listener has been told about the menu click.
-        App.appComponent.localStorage().pieceOfSmth(position)
+        App.appComponent.localStorage().lastDeviceMenuPosition(position)
     }
 
     /**

@@ -49,10 +49,10 @@ class CreateGeofenceActivity : BaseDaggerActivity<CreateGeofencePresenter, Activ
         if (isGeofenceCreate) {
             showFragment(CreateGeofenceFragment.newInstance(), false)
         } else {
-            val eGF = EditGeofenceFragment.newInstance(Bundle().apply {
+            val editGeofenceFragment = EditGeofenceFragment.newInstance(Bundle().apply {
                 putInt("GEOFENCE_ASSET_ID", geofenceId)
             })
-            showFragment(eGF, false)
+            showFragment(editGeofenceFragment, false)
         }
     }
 
@@ -67,10 +67,10 @@ class CreateGeofenceActivity : BaseDaggerActivity<CreateGeofencePresenter, Activ
     }
 
     override fun onDestroy() {
-        // The temporary name and alert-on-exit values are dropped whenever this flow's activity is
+        // The temporary name and alert-on-enter values are dropped whenever this flow's activity is
         // destroyed, so a later create or edit does not reuse them.
         App.appComponent.localStorage().deleteGeofenceTemporaryName()
-        App.appComponent.localStorage().deleteGeofenceAlertOnExit()
+        App.appComponent.localStorage().deleteGeofenceAlertOnEnter()
         super.onDestroy()
     }
 
