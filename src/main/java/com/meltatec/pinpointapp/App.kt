@@ -25,15 +25,14 @@ class App : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        val context = this
         appComponent = DaggerApplicationComponent.builder()
-                .applicationModule(ApplicationModule(context))
+                .applicationModule(ApplicationModule(this))
                 .build()
-        appContext = context
-        Fabric.with(context, Crashlytics())
+        appContext = this
+        Fabric.with(this, Crashlytics())
 
         initTimber()
-        Hawk.init(context).build()
+        Hawk.init(this).build()
     }
 
     /**

@@ -96,32 +96,30 @@ class HeaderedEditText @JvmOverloads constructor(
         attrs?.run {
             var typedArray: TypedArray? = null
             try {
-                // The numeric indices below are positions in R.styleable.HeaderedEditText, so
-                // reordering that declaration changes which attribute each read returns.
                 typedArray =
                     context.theme.obtainStyledAttributes(this, R.styleable.HeaderedEditText, 0, 0)
 
                 // Inputs
-                val input = typedArray.getInt(1, 0)
+                val input = typedArray.getInt(R.styleable.HeaderedEditText_android_inputType, 0)
                 // TYPE_NULL is 0, the same as the default, so an absent or zero inputType leaves
                 // the layout's own input type in place.
                 if (input != TypedValue.TYPE_NULL) {
                     view.findViewById<AppCompatEditText>(R.id.etData).inputType = input
                 }
                 // Hint
-                typedArray.getString(0)?.let {
+                typedArray.getString(R.styleable.HeaderedEditText_android_hint)?.let {
                     view.findViewById<AppCompatEditText>(R.id.etData).hint = it
                 }
                 // Validation Rule
-                if (typedArray.hasValue(8)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetRule)) {
                     val ruleNumber =
-                        typedArray.getInt(8, 0)
+                        typedArray.getInt(R.styleable.HeaderedEditText_hetRule, 0)
                     ruleType = RuleType.fromInt(ruleNumber)
                 }
                 // Title data
-                if (typedArray.hasValue(5)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetHeader)) {
                     view.findViewById<AppCompatTextView>(R.id.tvTitle).text = context.getString(
-                        typedArray.getResourceId(5, 0)
+                        typedArray.getResourceId(R.styleable.HeaderedEditText_hetHeader, 0)
                     )
                 } else {
                     // Without a title attribute the header falls back to the first-name label.
@@ -129,28 +127,28 @@ class HeaderedEditText @JvmOverloads constructor(
                         context.getString(R.string.first_name)
                 }
                 // Error error background
-                if (typedArray.hasValue(2)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetErrorBackground)) {
                     errorBackground =
-                        typedArray.getResourceId(2, 0)
+                        typedArray.getResourceId(R.styleable.HeaderedEditText_hetErrorBackground, 0)
                 }
                 // Error error text color
-                if (typedArray.hasValue(3)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetErrorTextColor)) {
                     errorTextColor =
-                        typedArray.getResourceId(3, 0)
+                        typedArray.getResourceId(R.styleable.HeaderedEditText_hetErrorTextColor, 0)
                 }
                 // Maximum number of characters
-                if (typedArray.hasValue(6)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetMaxLength)) {
                     val maxLength =
-                        typedArray.getInt(6, 40)
+                        typedArray.getInt(R.styleable.HeaderedEditText_hetMaxLength, MAX_POSSIBLE_LENGTH)
                     view.findViewById<AppCompatEditText>(R.id.etData).setMaxLength(maxLength)
                 }
                 // Title show error
-                if (typedArray.hasValue(4)) {
+                if (typedArray.hasValue(R.styleable.HeaderedEditText_hetErrorTitle)) {
                     // When false, an error changes only the field background and the title keeps
                     // its colour.
                     shouldTitleShowError =
                         typedArray.getBoolean(
-                            4,
+                            R.styleable.HeaderedEditText_hetErrorTitle,
                             true
                         )
                 }
@@ -242,7 +240,7 @@ class HeaderedEditText @JvmOverloads constructor(
                     }
                 }
             RuleType.EMAIL ->
-                if (isEmailValid()) {
+                if (isEmailInvalid()) {
                     listener?.onValidationError(R.string.email)
                     return false
                 }
@@ -561,7 +559,7 @@ class HeaderedEditText @JvmOverloads constructor(
                 setErrorStyle()
                 true
             }
-            findViewById<AppCompatEditText>(R.id.etData).text!!.length <= 40 -> {
+            findViewById<AppCompatEditText>(R.id.etData).text!!.length <= MAX_POSSIBLE_LENGTH -> {
                 setDefaultStyle()
                 false
             }
@@ -588,7 +586,7 @@ class HeaderedEditText @JvmOverloads constructor(
         }
     }
 
-    private fun isEmailValid(): Boolean {
+    private fun isEmailInvalid(): Boolean {
         return if (!ValidationUtil.isEmailValid(findViewById<AppCompatEditText>(R.id.etData).text.toString())) {
             setErrorStyle()
             true

@@ -55,7 +55,7 @@ interface FragmentComponent {
     fun inject(presenter: ForgotPasswordPresenter)
 
     fun inject(presenter: BillingInfoBoardingPresenter)
-    fun inject(presenter: CardDetailsFragment)
+    fun inject(fragment: CardDetailsFragment)
     fun inject(presenter: CanTrackPresenter)
     fun inject(presenter: DetailsPresenter)
 

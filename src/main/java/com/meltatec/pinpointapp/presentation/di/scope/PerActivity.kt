@@ -4,7 +4,7 @@ import javax.inject.Scope
 
 /**
  * A scoping annotation to permit objects whose lifetime should conform to the
- * life of the activity to be memorized in the correct Dagger mCoreComponent.
+ * life of the activity to be memorized in the correct Dagger component.
  */
 @Scope
 @Retention(AnnotationRetention.SOURCE)

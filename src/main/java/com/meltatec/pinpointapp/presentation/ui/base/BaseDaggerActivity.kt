@@ -16,6 +16,7 @@ import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.splash.SplashActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.support.SupportActivity
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.helper.view.SlidingMenu
 
 import nucleus5.factory.RequiresPresenter
@@ -54,7 +55,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
     override fun onRequestError(errorCode: Int, message: String?) {
         // These three codes get the compact dialog and all other codes the full-size one. Both use
         // the same title and message lookup.
-        if (errorCode == 606 || errorCode == 605 || errorCode == 1002) {
+        if (errorCode == NetworkCode.CODE_NO_HISTORY_FOUND || errorCode == NetworkCode.CODE_NO_DEVICE_LOCATION || errorCode == NetworkCode.THIRD_PARTY_SERVER_ERROR) {
             showDialog(
                 type = DialogType.GENERAL_SMALL,
                 message = NetworkManager.getMessage(errorCode, message),
@@ -166,7 +167,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
     internal fun onMenuBillingPressed() {
         val intent = Intent(this, BillingActivity::class.java)
         if (this is HomeActivity) {
-            (this as HomeActivity).onMenuBillingClicked()
+            onMenuBillingClicked()
         } else {
             intent.flags = intent.flags or Intent.FLAG_ACTIVITY_FORWARD_RESULT
             startActivity(intent)
@@ -185,7 +186,7 @@ abstract class BaseDaggerActivity<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         } else {
-            (this as HomeActivity).reloadScreen()
+            reloadScreen()
         }
         menu?.setOnClosedListener(null)
     }

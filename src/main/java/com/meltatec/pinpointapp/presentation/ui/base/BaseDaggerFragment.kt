@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(BaseDaggerPresenter::class)
@@ -32,7 +33,7 @@ abstract class BaseDaggerFragment<P : BaseDaggerPresenter<*>, R : Any> : DaggerN
     override fun onRequestError(errorCode: Int, message: String?) {
         when (errorCode) {
             // "no history" and "no location" errors use the compact dialog
-            606, 605 -> {
+            NetworkCode.CODE_NO_HISTORY_FOUND, NetworkCode.CODE_NO_DEVICE_LOCATION -> {
                 showDialog(DialogType.GENERAL_SMALL, NetworkManager.getMessage(errorCode, message), com.meltatec.pinpointapp.R.string.error)
             }
             else -> {

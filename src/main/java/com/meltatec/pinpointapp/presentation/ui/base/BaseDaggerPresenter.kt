@@ -14,6 +14,7 @@ import com.meltatec.pinpointapp.domain.interactor.MainInteractor
 import com.meltatec.pinpointapp.domain.model.BaseModel
 import com.meltatec.pinpointapp.domain.model.LogoutModel
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
@@ -50,13 +51,13 @@ abstract class BaseDaggerPresenter<T : BaseDaggerPresenter.View> : RxDisposableP
         // Every branch throws, so callers never continue past this call. A null base or null
         // statusCode lands in the else branch.
         when (base?.statusCode) {
-            216 -> throw InvalidUserDataApiException()
-            214 -> throw SignatureTimeoutException()
-            501 -> throw UserNotFoundException()
-            502 -> throw UserExistsApiException(null)
-            605 -> throw NoDeviceLocationApiException()
-            606 -> throw NoHistoryFoundApiException()
-            1002 -> throw ThirdPartyServiceErrorException()
+            NetworkCode.CODE_INVALID_USER_DATA -> throw InvalidUserDataApiException()
+            NetworkCode.CODE_SIGNATURE_TIMEOUT -> throw SignatureTimeoutException()
+            NetworkCode.CODE_USER_NOT_FOUND -> throw UserNotFoundException()
+            NetworkCode.CODE_USER_EXISTS -> throw UserExistsApiException(null)
+            NetworkCode.CODE_NO_DEVICE_LOCATION -> throw NoDeviceLocationApiException()
+            NetworkCode.CODE_NO_HISTORY_FOUND -> throw NoHistoryFoundApiException()
+            NetworkCode.THIRD_PARTY_SERVER_ERROR -> throw ThirdPartyServiceErrorException()
             else -> throw InsufficientActionException()
         }
     }
@@ -70,22 +71,20 @@ abstract class BaseDaggerPresenter<T : BaseDaggerPresenter.View> : RxDisposableP
         log(t?.message)
         view?.hideProgress()
         when (t) {
-            is InvalidUserDataApiException -> view?.onRequestError(216, t.message)
-            is InsufficientActionException -> view?.onRequestError(206, t.message)
+            is InvalidUserDataApiException -> view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA, t.message)
+            is InsufficientActionException -> view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION, t.message)
             is SignatureTimeoutException -> view?.onLogoutComplete()
-            is UserNotFoundException -> view?.onRequestError(501, t.message)
-            is UserExistsApiException -> view?.onRequestError(502, t.value)
-            is NoDeviceLocationApiException -> view?.onRequestError(605, t.message)
-            is NoHistoryFoundApiException -> view?.onRequestError(606, t.message)
-            is ThirdPartyServiceErrorException -> view?.onRequestError(1002, t.message)
+            is UserNotFoundException -> view?.onRequestError(NetworkCode.CODE_USER_NOT_FOUND, t.message)
+            is UserExistsApiException -> view?.onRequestError(NetworkCode.CODE_USER_EXISTS, t.value)
+            is NoDeviceLocationApiException -> view?.onRequestError(NetworkCode.CODE_NO_DEVICE_LOCATION, t.message)
+            is NoHistoryFoundApiException -> view?.onRequestError(NetworkCode.CODE_NO_HISTORY_FOUND, t.message)
+            is ThirdPartyServiceErrorException -> view?.onRequestError(NetworkCode.THIRD_PARTY_SERVER_ERROR, t.message)
             else -> if (NetworkManager.isConnectedToInternet()) {
                 // Unmapped errors report -1 when online and 0 when offline, so the view can tell
                 // lost connectivity from other failures.
-                view?.onRequestError(-1, t?.message
-                        ?: null)
+                view?.onRequestError(-1, t?.message)
             } else {
-                view?.onRequestError(0, t?.message
-                        ?: null)
+                view?.onRequestError(NetworkCode.CODE_NO_INTERNET_CONNECTION, t?.message)
             }
         }
     }

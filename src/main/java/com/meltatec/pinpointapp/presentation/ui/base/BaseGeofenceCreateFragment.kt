@@ -107,17 +107,17 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R 
     protected open fun createCircleGeofence() {
         // If the activity is null, the point stays at (0, 0). The center then becomes the map's
         // top-left location and the radius becomes zero.
-        val windowManager = activity?.windowManager?.defaultDisplay
+        val display = activity?.windowManager?.defaultDisplay
         val point = Point()
-        windowManager?.getSize(point)
+        display?.getSize(point)
         val height = point.y
         val width = point.x
         val center = Point(width / 2, height / 2)
         val centerGeolocation = map.projection.fromScreenLocation(center)
         val centerLatLng = LatLng(centerGeolocation.latitude, centerGeolocation.longitude)
-        val pixels = gMapHelper.getPixelsPerMeter(centerGeolocation.latitude, map.cameraPosition.zoom.toDouble())
+        val pixelsPerMeter = gMapHelper.getPixelsPerMeter(centerGeolocation.latitude, map.cameraPosition.zoom.toDouble())
         // Radius derived from the screen width at the current zoom level
-        val radiusByWidth = width * 2.5 / pixels
+        val radiusByWidth = width * 2.5 / pixelsPerMeter
         presenter.saveNewCircle(centerGeolocation, radiusByWidth)
         presenter.saveCircle(gMapHelper.createCircle(centerLatLng, radiusByWidth, false))
         // Old markers are cleared before the circle's markers are drawn, so stale handles don't
@@ -129,9 +129,9 @@ abstract class BaseGeofenceCreateFragment<P : BaseGeofenceCreatePresenter<*>, R 
     }
 
     protected open fun createSquareGeofence() {
-        val windowManager = activity?.windowManager?.defaultDisplay
+        val display = activity?.windowManager?.defaultDisplay
         val point = Point()
-        windowManager?.getSize(point)
+        display?.getSize(point)
         val height = point.y
         val width = point.x
         // Square centered on the screen with a margin of an eighth of the width on each side

@@ -2,6 +2,7 @@ package com.meltatec.pinpointapp.presentation.ui.base
 
 import com.google.android.gms.maps.model.LatLng
 import com.meltatec.pinpointapp.data.network.response.AssetGeofenceDetailsResponse
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class BaseGeofencePresenter<T : BaseGeofencePresenter.View> : BaseDaggerPresenter<T>() {
@@ -45,7 +46,7 @@ abstract class BaseGeofencePresenter<T : BaseGeofencePresenter.View> : BaseDagge
      * other code goes to the base handler.
      */
     protected open fun handleResponse(it: AssetGeofenceDetailsResponse) {
-        if (it.statusCode == 1) {
+        if (it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             currentGeofenceData = it
             view?.onGeofenceDataReady(currentGeofenceData!!)
         } else {

@@ -15,6 +15,7 @@ import com.gun0912.tedpermission.PermissionListener
 import com.gun0912.tedpermission.TedPermission
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.presentation.ui.helper.GMapHelper
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 
 abstract class BaseMapFragment<P : BaseDaggerPresenter<*>, R : Any> : BaseItemFragment<P, R>(), OnMapReadyCallback {
 
@@ -64,7 +65,7 @@ abstract class BaseMapFragment<P : BaseDaggerPresenter<*>, R : Any> : BaseItemFr
         map.setMinZoomPreference(3.5f)
         map.uiSettings.isRotateGesturesEnabled = false
         gMapHelper = GMapHelper(App.appContext, map)
-        gMapHelper.animateToArea("Usa", 2f)
+        gMapHelper.animateToArea(GMapHelper.DEFAULT_AREA_NAME_TO_DISPLAY, GMapHelper.START_GENERAL_ZOOM_VALUE)
     }
 
     override fun onStart() {
@@ -89,7 +90,7 @@ abstract class BaseMapFragment<P : BaseDaggerPresenter<*>, R : Any> : BaseItemFr
     override fun onRequestError(errorCode: Int, message: String?) {
         super.onRequestError(errorCode, message)
         // For these server error codes the map falls back to the device location
-        if (errorCode == 605 || errorCode == 606) {
+        if (errorCode == NetworkCode.CODE_NO_DEVICE_LOCATION || errorCode == NetworkCode.CODE_NO_HISTORY_FOUND) {
             // The flag is set first so that the listener can still recentre if there is no last
             // known fix.
             mServerError = true
@@ -113,8 +114,8 @@ abstract class BaseMapFragment<P : BaseDaggerPresenter<*>, R : Any> : BaseItemFr
     open fun setMarkerLocation(location: Location?) {
         // A null location means no fix yet, so the map is left unchanged.
         if (location == null) return
-        val lng = LatLng(location.latitude, location.longitude)
-        gMapHelper.animateToLocation(lng, 11.75f)
+        val latLng = LatLng(location.latitude, location.longitude)
+        gMapHelper.animateToLocation(latLng, GMapHelper.NO_DATA_ZOOM_VALUE)
     }
 
     @SuppressLint("MissingPermission")

@@ -29,8 +29,8 @@ abstract class NucleusAppCompatActivity<P : Presenter<*>> : AppCompatActivity(),
      */
     var presenterDelegate =
             PresenterLifecycleDelegate(
-                    ReflectionPresenterFactory.fromViewClass<P>(javaClass as Class<NucleusAppCompatActivity<P>>)
-            )!!
+                    ReflectionPresenterFactory.fromViewClass<P>(javaClass)
+            )
 
     override fun getPresenterFactory(): PresenterFactory<P>? = presenterDelegate.presenterFactory
 

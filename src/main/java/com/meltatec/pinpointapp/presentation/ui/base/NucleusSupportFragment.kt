@@ -29,7 +29,7 @@ abstract class NucleusSupportFragment<P : Presenter<*>> : Fragment(), ViewWithPr
 
     var presenterDelegate =
             PresenterLifecycleDelegate(
-                    ReflectionPresenterFactory.fromViewClass<P>(javaClass as Class<NucleusSupportFragment<P>>)
+                    ReflectionPresenterFactory.fromViewClass<P>(javaClass)
             )
 
     override fun getPresenterFactory(): PresenterFactory<P>? = presenterDelegate.presenterFactory

@@ -181,7 +181,7 @@ class GMapHelper(
             )
         // Dash and gap lengths are in pixels: 40 drawn, 10 skipped.
         if (dashLine) {
-            polylineOptions.pattern(mutableListOf<PatternItem>(Dash(40f), Gap(10f)))
+            polylineOptions.pattern(mutableListOf<PatternItem>(Dash(DEFAULT_LINE_DASH), Gap(DEFAULT_LINE_GAP)))
         }
         geoPointsList.forEach {
             polylineOptions.add(it)
@@ -197,9 +197,7 @@ class GMapHelper(
      * points at 0, 2, 6, 9 and 12 min give one arrow at 6; 12 qualifies but is last.
      */
     fun createRouteArrows(historyPoints: List<GeoPointDataModel>) {
-        val timeDiffBetweenArrows = 5L * 60L * 1000L
-
-        var nextArrowTime = historyPoints.first().gpsTime.plus(timeDiffBetweenArrows)
+        var nextArrowTime = historyPoints.first().gpsTime.plus(ROUTE_TIME_INTERVAL_BETWEEN_ARROWS)
         historyPoints.forEachIndexed { idx, detailedGeoData ->
             if (detailedGeoData.gpsTime >= nextArrowTime && idx < historyPoints.size - 1) {
                 createMarker(
@@ -210,11 +208,11 @@ class GMapHelper(
                     rotationAngle = getAngleFromHorizontalAxis(
                         detailedGeoData.geoPoint,
                         historyPoints[idx + 1].geoPoint
-                    ) + 180f
+                    ) + DEFAULT_ARROW_IMAGE_ANGLE
                 )
                 // Counted from this point's own time, not the scheduled time, so after a gap in
                 // the data each following point does not trigger an arrow.
-                nextArrowTime = detailedGeoData.gpsTime.plus(timeDiffBetweenArrows)
+                nextArrowTime = detailedGeoData.gpsTime.plus(ROUTE_TIME_INTERVAL_BETWEEN_ARROWS)
             }
         }
     }
@@ -481,18 +479,18 @@ class GMapHelper(
         val size = points.size
         for (i in 0 until size) {
             val lat = points[i].latitude
-            val lnd = points[i].longitude
+            val lng = points[i].longitude
             if (i == 0 || lat > nord) {
                 nord = lat
             }
             if (i == 0 || lat < south) {
                 south = lat
             }
-            if (i == 0 || lnd < west) {
-                west = lnd
+            if (i == 0 || lng < west) {
+                west = lng
             }
-            if (i == 0 || lnd > est) {
-                est = lnd
+            if (i == 0 || lng > est) {
+                est = lng
             }
         }
 

@@ -87,8 +87,8 @@ class UIHelper {
          * The value goes to TextView.setTextColor(int) as is, so it must be a resolved color, not
          * a resource id.
          */
-        fun setTextColor(colorId: Int, vararg tvs: TextView) {
-            for (view in tvs) view.setTextColor(colorId)
+        fun setTextColor(color: Int, vararg tvs: TextView) {
+            for (view in tvs) view.setTextColor(color)
         }
 
         fun setHeight(view: View, height: Int) {

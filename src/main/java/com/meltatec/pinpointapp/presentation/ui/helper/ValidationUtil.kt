@@ -76,7 +76,7 @@ class ValidationUtil {
 
             if (username.text!!.isNotEmpty()) {
                 // The text needs at least three characters and must end in two letters or digits,
-                // so "jo" and "john_" fail.
+                // which a dot may separate, so "jo" and "john_" fail.
                 return enteredString.matches(usernamePattern.toRegex())
             }
 

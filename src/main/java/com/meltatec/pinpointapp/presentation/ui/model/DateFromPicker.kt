@@ -54,7 +54,7 @@ class DateFromPicker: Serializable {
     /**
      * Same layout with the full year, e.g. 20240305090700.
      */
-    val dateTmp: String get() {
+    val fullYearDateString: String get() {
         var dateTmp = "" + year
         dateTmp += "" + getValue(month + 1)
         dateTmp += getValue(dayOfMonth)

@@ -1,6 +1,7 @@
 package com.meltatec.pinpointapp.presentation.views.alertView
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView.NO_POSITION
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.presentation.ui.base.BaseViewHolder
 import kotlinx.android.synthetic.main.view_item_alert.view.*
@@ -13,9 +14,9 @@ class AlertViewHolder(itemView: View, private var code: ((Int, AlertViewModel) -
         itemView.tvAlertTitle.text = getNeedfulText(item)
         // The click listener is replaced on every bind, so it always captures the item bound last.
         itemView.setOnClickListener {
-            // -1 is RecyclerView.NO_POSITION, returned while the holder is removed or awaiting
-            // layout. Such clicks are dropped.
-            if (adapterPosition != -1) {
+            // NO_POSITION is returned while the holder is removed or awaiting layout. Such clicks
+            // are dropped.
+            if (adapterPosition != NO_POSITION) {
                 code(adapterPosition, item)
             }
         }

@@ -11,6 +11,12 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
+ * Positions 6 to 9 of a yyMMddHHmmss string hold the HHmm digits.
+ */
+private const val SERVER_TIME_START_INDEX = 6
+private const val SERVER_TIME_END_INDEX = 9
+
+/**
  * Every time zone id built here is "GMT" plus an offset from local storage, or plain "GMT" when no
  * offset is stored.
  */
@@ -168,7 +174,7 @@ class DateFormatter {
             val dateWithData = SimpleDateFormat(TEMPLATE_MAP_INP, Locale.getDefault()).let {
                 it.timeZone = TimeZone.getTimeZone(createTimezone())
                 val datetimeFormatted =
-                    datetime?.let { it1 -> StringBuilder().append(it1.substring(0, 6)).append("0000").append(datetime.substring(10)).toString() }
+                    datetime?.let { it1 -> StringBuilder().append(it1.substring(0, SERVER_TIME_START_INDEX)).append("0000").append(datetime.substring(SERVER_TIME_END_INDEX + 1)).toString() }
                 val parsed = it.parse(datetimeFormatted)
                 // The date is the company's: it is written in the company zone too.
                 it.applyPattern(TEMPLATE_SUBSCRIPTION)

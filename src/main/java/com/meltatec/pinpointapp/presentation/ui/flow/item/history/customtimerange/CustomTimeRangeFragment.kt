@@ -148,8 +148,8 @@ class CustomTimeRangeFragment : BaseItemFragment<CustomTimeRangePresenter, Fragm
 
     private fun sendDate() {
 
-        val startDate = DateFormatter.getDateInCompanyTimezone(presenter.startDate.dateTmp)
-        val endDate = DateFormatter.getDateInCompanyTimezone(presenter.endDate.dateTmp)
+        val startDate = DateFormatter.getDateInCompanyTimezone(presenter.startDate.fullYearDateString)
+        val endDate = DateFormatter.getDateInCompanyTimezone(presenter.endDate.fullYearDateString)
         itemDelegate?.let  {
             // Both strings must be non-null (!! throws) and at least 14 characters long.
             // Characters 2–7 are passed as the day parts and 8–13 as the time parts.
