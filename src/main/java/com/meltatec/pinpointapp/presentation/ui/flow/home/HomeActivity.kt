@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -388,7 +387,7 @@ class HomeActivity :
                     imgHintAddAsset.visibility = View.VISIBLE
                 }
             }
-        }, 3000)
+        }, SHOW_ADD_ASSET_HINT_MILLISECONDS)
     }
 
     /**
@@ -446,7 +445,7 @@ class HomeActivity :
     }
 
     /**
-     * Alert rows marquee their speed text only while selected. Each scroll turns it off and
+     * Alert rows marquee their specification text only while selected. Each scroll turns it off and
      * restarts a 3000 ms timer. The earlier pending runnable is removed first, so it turns back on
      * 3000 ms after the last scroll.
      */
@@ -469,8 +468,8 @@ class HomeActivity :
             for (i in 0 until it) {
                 // findViewByPosition gives null for rows not laid out, so only attached rows
                 // change state.
-                val tvAlertSpeed = rvAlertsList?.layoutManager?.findViewByPosition(i)?.findViewById<TextView>(R.id.tvAlertSpecification)
-                tvAlertSpeed?.isSelected = isAnimated
+                val tvAlertSpecification = rvAlertsList?.layoutManager?.findViewByPosition(i)?.findViewById<TextView>(R.id.tvAlertSpecification)
+                tvAlertSpecification?.isSelected = isAnimated
             }
         }
     }
@@ -676,7 +675,7 @@ class HomeActivity :
             if (latLngList.isEmpty()) {
                 tryToFindMyLocation()
             } else {
-                gMapHelper.animateToBounds(latLngList, 0.7f)
+                gMapHelper.animateToBounds(latLngList, GMapHelper.DEF_MAP_VIEW_ZOOM_OFFSET)
             }
 
             // Counts only markers actually placed, not every asset or location entry.
@@ -762,7 +761,7 @@ class HomeActivity :
 
     fun onMenuBillingClicked() {
         if (presenter.isBillingActive()) {
-            startActivityForResult(Intent(this, BillingActivity::class.java), 900)
+            startActivityForResult(Intent(this, BillingActivity::class.java), BaseDaggerActivity.INTENT_MAIN_MENU)
         } else {
             AddBillingActivity.startForBillingInfo(this)
         }
@@ -776,7 +775,7 @@ class HomeActivity :
         // Centres on the account's address only when the map exists and there are no assets. With
         // assets, the asset bounds decide the view.
         if (this::gMapHelper.isInitialized && !presenter.hasAssets) {
-            gMapHelper.animateToArea(userLocationData.city + ", " + userLocationData.state + ", " + userLocationData.address, 11.75f)
+            gMapHelper.animateToArea(userLocationData.city + ", " + userLocationData.state + ", " + userLocationData.address, GMapHelper.NO_DATA_ZOOM_VALUE)
         }
     }
 
@@ -790,11 +789,11 @@ class HomeActivity :
         // Camera moves keep the refresh button in step with which assets are on screen.
         map.setOnCameraMoveListener { updateRefreshLocationBtn() }
 
-        map.setOnMarkerClickListener(AssetMarkerClickListener(map, findViewById<RelativeLayout>(R.id.layoutInfoContainer) as ViewGroup))
+        map.setOnMarkerClickListener(AssetMarkerClickListener(map, findViewById<RelativeLayout>(R.id.layoutInfoContainer)))
         map.setInfoWindowAdapter(AssetMapInfoWindowAdapter(layoutInflater.inflate(R.layout.custom_info_window, null)))
         // Initial wide view before any location arrives. The location updates below may move the
         // camera when there are no assets.
-        gMapHelper.animateToArea("Usa", 2f)
+        gMapHelper.animateToArea(GMapHelper.DEFAULT_AREA_NAME_TO_DISPLAY, GMapHelper.START_GENERAL_ZOOM_VALUE)
         gMapHelper.locationHelper.requestLocationUpdates(this@HomeActivity, !presenter.hasAssets)
     }
 

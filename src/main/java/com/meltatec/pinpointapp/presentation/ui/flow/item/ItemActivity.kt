@@ -11,7 +11,6 @@ import androidx.core.view.isGone
 
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
-import com.meltatec.pinpointapp.data.socket.NotificationsListener
 import com.meltatec.pinpointapp.data.socket.ObservableNotification
 import com.meltatec.pinpointapp.data.socket.notifications.NotificationSocketImpl
 import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
@@ -282,9 +281,8 @@ class ItemActivity : BaseDaggerActivity<ItemPresenter, ActivityComponent>(),
 
             val mapFragment = MapFragment.newInstance(createMapBundle())
             // Only the map tab creates the observable. onUpdate drops socket notifications until
-            // the map tab has been opened, and after onDestroy clears it. The cast throws
-            // ClassCastException if MapFragment stops implementing NotificationsListener.
-            observableNotification =  ObservableNotification(mapFragment as NotificationsListener)
+            // the map tab has been opened, and after onDestroy clears it.
+            observableNotification =  ObservableNotification(mapFragment)
             showFragment(mapFragment,false)
 
 

@@ -15,6 +15,7 @@ import com.meltatec.pinpointapp.presentation.di.component.FragmentComponent
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseGeofenceFragment
 import com.meltatec.pinpointapp.presentation.ui.callback.OnLocationUpdateListener
+import com.meltatec.pinpointapp.presentation.ui.helper.GMapHelper
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.LocationHelper
 import com.meltatec.pinpointapp.presentation.ui.model.UserAccountLocationData
@@ -281,7 +282,7 @@ class MapFragment : BaseGeofenceFragment<MapPresenter, FragmentComponent>(), Map
         // Centres on the text "city, state, address" at zoom 11.75.
         gMapHelper.animateToArea(
             userLocationData.city + ", " + userLocationData.state + ", " +
-                    userLocationData.address, 11.75f
+                    userLocationData.address, GMapHelper.NO_DATA_ZOOM_VALUE
         )
     }
 }

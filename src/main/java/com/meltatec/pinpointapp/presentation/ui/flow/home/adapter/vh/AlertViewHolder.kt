@@ -31,9 +31,9 @@ class AlertViewHolder(
      * The icon is set only when the category is non-null and non-zero. Otherwise it is cleared.
      */
     private fun setDeviceType(item: ReportDetailsResponse) {
-        if (item.idAssetCategoryBase != null && (item.idAssetCategoryBase == null || item.idAssetCategoryBase != 0)) {
-            // The `!!` throws if the category has no entry in the icon map.
-            itemView.findViewById<ImageView>(R.id.ivDetails).setImageResource(IconDataInitializer.DEVICE_ICONS_WHITE_BLUE[item.idAssetCategoryBase]!!)
+        if (item.idAssetCategoryBase != null && item.idAssetCategoryBase != 0) {
+            // Throws if the category is not a valid index into the icon list.
+            itemView.findViewById<ImageView>(R.id.ivDetails).setImageResource(IconDataInitializer.DEVICE_ICONS_WHITE_BLUE[item.idAssetCategoryBase])
         } else {
             itemView.findViewById<ImageView>(R.id.ivDetails).setImageResource(0)
         }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseViewHolder
@@ -166,21 +167,21 @@ class DeviceViewHolder(itemView: View,
     }
 
     private fun initClickListeners(item: AssetListItemEntity) {
-        // adapterPosition is -1 while the holder has no position in the adapter, such as after
+        // adapterPosition is NO_POSITION while the holder has no position in the adapter, such as after
         // removal, so those clicks are dropped. Listeners are rebound on every bind so they
         // capture the current item.
         itemView.findViewById<LinearLayout>(R.id.llMap)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_MAP, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_MAP, item, adapterPosition) }
         itemView.findViewById<LinearLayout>(R.id.llEngine)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_INFO, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_INFO, item, adapterPosition) }
         itemView.findViewById<LinearLayout>(R.id.llGeofence)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_GEOFENCE, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_GEOFENCE, item, adapterPosition) }
         itemView.findViewById<LinearLayout>(R.id.llHistory)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_HISTORY, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_HISTORY, item, adapterPosition) }
         itemView.findViewById<LinearLayout>(R.id.llRenew)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_RENEW, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_RENEW, item, adapterPosition) }
         itemView.findViewById<LinearLayout>(R.id.llDelete)
-                .setOnClickListener { if (adapterPosition != -1) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_DELETE, item, adapterPosition) }
+                .setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick.invoke(DeviceListAdapter.DeviceMenuItemType.ITEM_DELETE, item, adapterPosition) }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.geofenceCreate
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,6 +17,7 @@ import com.meltatec.pinpointapp.presentation.ui.adapter.GeofenceSearchAdapter
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseGeofenceCreateFragment
 import com.meltatec.pinpointapp.presentation.ui.callback.OnLocationUpdateListener
+import com.meltatec.pinpointapp.presentation.ui.helper.GMapHelper
 import com.meltatec.pinpointapp.presentation.ui.model.UserAccountLocationData
 import com.meltatec.pinpointapp.presentation.views.ShapeSelector
 import kotlinx.android.synthetic.main.fragment_geofence_create.view.*
@@ -115,7 +115,7 @@ class CreateGeofenceFragment :
     }
 
     override fun onAutocompleteResult(autocompleteResults: List<GAutocompletePredictionResponse>) {
-        view!!.etEnterLocation.setAdapter(GeofenceSearchAdapter(activity as? Context, autocompleteResults))
+        view!!.etEnterLocation.setAdapter(GeofenceSearchAdapter(activity, autocompleteResults))
         // The dropdown is sized to the whole search menu rather than to the text field.
         view!!.etEnterLocation.dropDownWidth = view!!.clSearchMenu.width
         view!!.etEnterLocation.setOnItemClickListener { adapterView, _, position, _ ->
@@ -187,7 +187,7 @@ class CreateGeofenceFragment :
     override fun onUserAccountLocationDataLoaded(userLocationData: UserAccountLocationData) {
         // The query is built as city, state, address, and the camera goes to zoom 11.75.
         gMapHelper.animateToArea(
-            "${userLocationData.city}, ${userLocationData.state}, ${userLocationData.address}", 11.75f
+            "${userLocationData.city}, ${userLocationData.state}, ${userLocationData.address}", GMapHelper.NO_DATA_ZOOM_VALUE
         )
     }
 

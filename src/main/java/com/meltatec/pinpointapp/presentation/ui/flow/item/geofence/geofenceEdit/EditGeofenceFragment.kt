@@ -171,12 +171,12 @@ class EditGeofenceFragment : BaseGeofenceCreateFragment<EditGeofencePresenter,
     fun getGeofenceShapeWas() : String? = presenter.shapeWas
 
     private fun loadGeofenceData() {
-        // Bundle.getInt gives 0 for a missing key, so assetId is null only when no arguments
+        // Bundle.getInt gives 0 for a missing key, so geofenceId is null only when no arguments
         // bundle was set at all.
-        val assetId = arguments?.getInt(GEOFENCE_ASSET_ID)
+        val geofenceId = arguments?.getInt(GEOFENCE_ASSET_ID)
 
-        if (assetId != null) {
-            presenter.loadGeofenceData(assetId)
+        if (geofenceId != null) {
+            presenter.loadGeofenceData(geofenceId)
         } else {
             showDialog(DialogType.GENERAL, getString(R.string.no_asset_location), R.string.error)
         }

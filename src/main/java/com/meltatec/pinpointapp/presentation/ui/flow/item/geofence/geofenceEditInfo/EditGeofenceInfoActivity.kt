@@ -39,10 +39,10 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
         private const val EXTRA_GEOFENCE_UPDATE_DATA = "extra_update_data"
         private const val EXTRA_SHAPE_WAS = "extra_shape_was_circle"
 
-        fun start(context: Context?, geofenceUpdateData: AssetGeofenceUpdateRequest, assetId: Int?, shapeWas: String?) {
+        fun start(context: Context?, geofenceUpdateData: AssetGeofenceUpdateRequest, geofenceId: Int?, shapeWas: String?) {
             context?.let {
                 val intent =  Intent(it, EditGeofenceInfoActivity::class.java)
-                intent.putExtra(EXTRA_GEOFENCE_ID, assetId)
+                intent.putExtra(EXTRA_GEOFENCE_ID, geofenceId)
                 intent.putExtra(EXTRA_GEOFENCE_UPDATE_DATA, geofenceUpdateData)
                 intent.putExtra(EXTRA_SHAPE_WAS, shapeWas)
                 it.startActivity(intent)
@@ -57,12 +57,12 @@ class EditGeofenceInfoActivity : BaseDaggerActivity<EditGeofenceInfoPresenter, A
             }
         }
 
-        fun start(context: Context?, assetId: Int?) {
+        fun start(context: Context?, geofenceId: Int?) {
             context?.let {
                 val intent =  Intent(it, EditGeofenceInfoActivity::class.java)
-                // The id is added only when non-null, so a null assetId opens the screen in create
+                // The id is added only when non-null, so a null geofenceId opens the screen in create
                 // mode.
-                assetId?.let { id -> intent.putExtra(EXTRA_GEOFENCE_ID, id) }
+                geofenceId?.let { id -> intent.putExtra(EXTRA_GEOFENCE_ID, id) }
                 it.startActivity(intent)
             }
         }

@@ -17,6 +17,7 @@ import com.meltatec.pinpointapp.presentation.ui.adapter.AssetMapInfoWindowAdapte
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseMapFragment
 import com.meltatec.pinpointapp.presentation.ui.helper.AssetHistoryMarkerClickListener
+import com.meltatec.pinpointapp.presentation.ui.helper.GMapHelper
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
 import com.meltatec.pinpointapp.presentation.ui.helper.view.CustomInfoWindowAdapter
 import com.meltatec.pinpointapp.presentation.ui.model.UserAccountLocationData
@@ -187,7 +188,7 @@ class HistoryFragment : BaseMapFragment<HistoryPresenter, FragmentComponent>(), 
     override fun onUserAccountLocationDataLoaded(userLocationData: UserAccountLocationData) {
         gMapHelper.animateToArea(
             "${userLocationData.city}, ${userLocationData.state}, ${userLocationData.address}",
-            11.75f
+            GMapHelper.NO_DATA_ZOOM_VALUE
         )
     }
 

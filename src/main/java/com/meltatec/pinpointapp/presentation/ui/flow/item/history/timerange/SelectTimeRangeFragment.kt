@@ -26,15 +26,15 @@ class SelectTimeRangeFragment : BaseItemFragment<SelectTimeRangePresenter, Fragm
         // Last hour button click
         view!!.findViewById<TextView>(R.id.tvLastHour).setOnClickListener {
             // Each lambda maps the same "now" to the start of its range.
-            sendDate { hourAgo: Date -> DateFormatter.getHourAgoDate(hourAgo) }
+            sendDate { now: Date -> DateFormatter.getHourAgoDate(now) }
         }
         // Last 12 hours button click
         view!!.findViewById<TextView>(R.id.tv12Hours).setOnClickListener {
-            sendDate { halfADayAgo: Date -> DateFormatter.getHalfADayAgoDate(halfADayAgo) }
+            sendDate { now: Date -> DateFormatter.getHalfADayAgoDate(now) }
         }
         // Last 24 hours button click
         view!!.findViewById<TextView>(R.id.tv24Hours).setOnClickListener {
-            sendDate { dayAgo: Date -> DateFormatter.getDayAgoDate(dayAgo) }
+            sendDate { now: Date -> DateFormatter.getDayAgoDate(now) }
         }
         // Custom time range button click
         view!!.findViewById<TextView>(R.id.tvCustomTimeRange).setOnClickListener {
