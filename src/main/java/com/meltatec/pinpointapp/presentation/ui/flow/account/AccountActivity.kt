@@ -10,6 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.common.PHONE_NUMBER_MAX_LENGTH
+import com.meltatec.pinpointapp.common.PHONE_NUMBER_USA_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_MAX_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_USA_LENGTH
 import com.meltatec.pinpointapp.data.network.response.CompanyProfileDetailsFullResponse
 import com.meltatec.pinpointapp.data.network.response.CountryListResponse
 import com.meltatec.pinpointapp.data.network.response.StateListResponse
@@ -21,6 +25,7 @@ import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.flow.account.data.MyAccountViewData
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.views.DefaultTextSpinnerAdapter
 import com.meltatec.pinpointapp.presentation.views.HeaderedEditText
 import kotlinx.android.synthetic.main.activity_account.*
@@ -197,10 +202,8 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                 viewCountryError.visibility = View.INVISIBLE
 
                 if (countryAdapter.count > 1 && position > 0) {
-                    val newSelectedCountryPosition = position
-
                     if (presenter.getCountryList() != null) {
-                        val updatedId = presenter.getCountryList()!![newSelectedCountryPosition].countryId
+                        val updatedId = presenter.getCountryList()!![position].countryId
                         if (presenter.getCountryId() != updatedId) {
                             presenter.setCurrentStateId(null)
                             presenter.setStateId(null)
@@ -211,16 +214,16 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                     }
                 }
                 if (position == countryAdapter.findUSPosition()) {
-                    etZipCode.setMaxLength(5)
+                    etZipCode.setMaxLength(ZIP_CODE_USA_LENGTH)
                     etZipCode.enableUsaValidationRules(true)
 
-                    etPhone.setMaxLength(10)
+                    etPhone.setMaxLength(PHONE_NUMBER_USA_LENGTH)
                     etPhone.enableUsaValidationRules(true)
                 } else {
-                    etZipCode.setMaxLength(10)
+                    etZipCode.setMaxLength(ZIP_CODE_MAX_LENGTH)
                     etZipCode.enableUsaValidationRules(false)
 
-                    etPhone.setMaxLength(15)
+                    etPhone.setMaxLength(PHONE_NUMBER_MAX_LENGTH)
                     etPhone.enableUsaValidationRules(false)
                 }
             }
@@ -476,7 +479,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
     }
 
     override fun onRequestError(errorCode: Int, message: String?) {
-        if (errorCode == 502) {
+        if (errorCode == NetworkCode.CODE_USER_EXISTS) {
             showDialog(DialogType.GENERAL, getString(R.string.error_user_email_exists),
                 R.string.error)
             etEmail.setErrorStyle()

@@ -20,6 +20,7 @@ import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.flow.account.data.MyAccountViewData
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
@@ -178,9 +179,9 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
 
     private fun handleUpdateUserResponse(response: UserAccountUpdateResponse, companyModel: CompanyProfileUpdateRequest, userModel: UserAccountUpdateRequest) {
         when (response.statusCode) {
-            206 -> view?.onRequestError(206)
-            216 -> view?.onRequestError(216)
-            502 -> view?.onRequestError(502)
+            NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION -> view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION)
+            NetworkCode.CODE_INVALID_USER_DATA -> view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA)
+            NetworkCode.CODE_USER_EXISTS -> view?.onRequestError(NetworkCode.CODE_USER_EXISTS)
             else -> {
                 getUsaCountryId()?.let { usaId ->
                     localStorage.usaSelected(companyModel.idCountry == usaId)
@@ -209,8 +210,8 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
 
     private fun handleCompanyUpdateResponse(response: CompanyProfileUpdateModel) {
         when (response.statusCode) {
-            206 -> view?.onRequestError(206)
-            216 -> view?.onRequestError(216)
+            NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION -> view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION)
+            NetworkCode.CODE_INVALID_USER_DATA -> view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA)
             else -> {
                 loadData()
                 view?.onUserUpdated(lastEmail)
@@ -350,16 +351,16 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
     fun getStateList(): java.util.ArrayList<State>? = states?.stateList
 
     private fun handleLoadDataResponse(responses: Triple<CompanyProfileDetailsFullResponse, UserAccountDetailsFullModel, CountryListResponse>) {
-        if (responses.first.status == 206 ||
-            responses.second.statusCode == 206 ||
-            responses.third.statusCode == 206
+        if (responses.first.status == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION ||
+            responses.second.statusCode == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION ||
+            responses.third.statusCode == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION
         ) {
-            view?.onRequestError(206)
-        } else if (responses.first.status == 216 ||
-            responses.second.statusCode == 216 ||
-            responses.third.statusCode == 216
+            view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION)
+        } else if (responses.first.status == NetworkCode.CODE_INVALID_USER_DATA ||
+            responses.second.statusCode == NetworkCode.CODE_INVALID_USER_DATA ||
+            responses.third.statusCode == NetworkCode.CODE_INVALID_USER_DATA
         ) {
-            view?.onRequestError(216)
+            view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA)
         } else {
             companyProfileDetails = responses.first
             userAccountDetails = responses.second
@@ -371,7 +372,7 @@ class AccountPresenter : BaseDaggerPresenter<AccountPresenter.View>() {
 
     private fun handleResponse(response: StateListResponse) {
         when (response.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 states = response
                 response.stateList.add(0, State(-1, -1, "", ""))
                 view?.onStatesReady(response)

@@ -32,6 +32,7 @@ import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.deviceAlerts.Devi
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.deviceInfo.DeviceInfoFragment
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.deviceInfo.DeviceInfoInteractor
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.deviceType.DeviceTypeDelegate
+import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
 import com.meltatec.pinpointapp.presentation.utils.getDeviceImage
 import com.meltatec.pinpointapp.presentation.views.NonSwipableViewPager
@@ -68,7 +69,7 @@ class AddDeviceActivity : BaseDaggerActivity<AddDevicePresenter, ActivityCompone
             intent.putExtra(EXTRA_ADD_DEVICE_TYPE, steps)
             // The caller must match this request code in its own onActivityResult to see the
             // result.
-            context.startActivityForResult(intent, 3254)
+            context.startActivityForResult(intent, HomeActivity.INTENT_ADD_DEVICE)
         }
     }
 
@@ -223,11 +224,10 @@ class AddDeviceActivity : BaseDaggerActivity<AddDevicePresenter, ActivityCompone
     private fun createAssetRules (deviceSettingsUpdateModel: DeviceSettingsUpdateModel): List<AssetRuleCreate> {
         // Throws NullPointerException if either enable flag is null. The last argument is always
         // 1.
-        val arrayList = listOf (
+        return listOf (
             AssetRuleCreate(1, deviceSettingsUpdateModel.speedAlertLimit, if (deviceSettingsUpdateModel.speedAlertEnable!!) 1 else 0, 1),
             AssetRuleCreate(2, deviceSettingsUpdateModel.idleAlertTime, if (deviceSettingsUpdateModel.idleAlertEnable!!) 1 else 0, 1)
         )
-        return arrayList
 }
 
     override fun onDeviceInfoCreated(name: String, description: String, idDeviceModel: Int, idDevice: String) {

@@ -6,6 +6,7 @@ import com.meltatec.pinpointapp.data.network.response.PaymentPlan
 import com.meltatec.pinpointapp.domain.model.PinPointAssetCreateModel
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AddDevicePresenter : BaseDaggerPresenter<AddDevicePresenter.View>() {
@@ -64,11 +65,11 @@ class AddDevicePresenter : BaseDaggerPresenter<AddDevicePresenter.View>() {
         // Status 1 is success; the other listed codes map to specific view errors, and any other
         // code falls through to the base presenter.
         when (it.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 view?.onDeviceSaved(it.id_asset)
             }
 
-            1001 -> {
+            NetworkCode.CODE_INTERNAL_SYSTEM_ERROR -> {
                 view?.onInternalError()
             }
 
@@ -79,14 +80,14 @@ class AddDevicePresenter : BaseDaggerPresenter<AddDevicePresenter.View>() {
 
             502 -> {
                 val propertyName = it.errorDetailsModel?.propertyName
-                // This match ignores case, unlike the "name" check below. A duplicate device id is
+                // This match is case-sensitive, like the "name" check below. A duplicate device id is
                 // shown to the user as the serial number.
                 if (propertyName.equals("id_device", false)) {
                     view?.onUserHasSameAssetError("serial number")
                 } else if (propertyName == "name") {
                     view?.onAssetExistsError()
                 } else {
-                    view?.onUserHasSameAssetError(it.errorDetailsModel?.propertyName ?: throw NullPointerException())
+                    view?.onUserHasSameAssetError(it.errorDetailsModel?.propertyName!!)
                 }
             }
 
@@ -95,7 +96,7 @@ class AddDevicePresenter : BaseDaggerPresenter<AddDevicePresenter.View>() {
                 // reported only when no such property error is present.
                 if (it.errorDetailsModel != null && it.errorDetailsModel.propertyName == "id") {
                     view?.onInvalidDeviceIdError()
-                } else if (it.errorDetailsArray != null && (it.errorDetailsArray[0] as String).startsWith("The payment")) {
+                } else if (it.errorDetailsArray != null && it.errorDetailsArray[0].startsWith("The payment")) {
                     view?.onPaymentFailed()
                 } else if (it.errorDetailsArray != null) {
                     view?.onInvalidDeviceIdError()
@@ -118,7 +119,7 @@ class AddDevicePresenter : BaseDaggerPresenter<AddDevicePresenter.View>() {
 
     private fun handlePaymentPlanResponse(response: BillingPaymentPlanListResponse) {
         when (response.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 if (response.resultList.isNotEmpty()) {
                     // The first plan becomes the default. An empty list keeps any earlier
                     // selection, but the view is still notified with the empty list.

@@ -33,10 +33,10 @@ class AuthActivity : BaseDaggerActivity<AuthPresenter, ActivityComponent>(), Aut
      */
     override fun moveTo(moveToFragmentID: Int, bundle: Bundle?) {
         log(moveToFragmentID.toString())
-        if (moveToFragmentID == 0) {
+        if (moveToFragmentID == FragmentRepository.FRAGMENT_HOME_SCREEN) {
             HomeActivity.start(this)
             finish()
-        } else if (moveToFragmentID == 1) {
+        } else if (moveToFragmentID == FragmentRepository.FRAGMENT_BOARDING_SCREEN) {
             BoardingActivity.start(this)
             finish()
         } else {

@@ -26,6 +26,8 @@ import com.gun0912.tedpermission.PermissionListener
 import com.gun0912.tedpermission.TedPermission
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.common.ZIP_CODE_MAX_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_USA_LENGTH
 import com.meltatec.pinpointapp.common.cardNumberFormatted
 import com.meltatec.pinpointapp.data.network.response.BillingProfileDetailsResponse
 import com.meltatec.pinpointapp.data.network.response.Subscription
@@ -196,7 +198,7 @@ class BillingActivity : BaseDaggerActivity<BillingPresenter, ActivityComponent>(
         etFirstName.setText(details.firstName)
         etLastName.setText(details.lastName)
         // The zip field is capped at 5 characters for the USA and at 10 otherwise.
-        etBillingZipcode.setMaxLength(if (presenter.isCountryUSA()) 5 else 10)
+        etBillingZipcode.setMaxLength(if (presenter.isCountryUSA()) ZIP_CODE_USA_LENGTH else ZIP_CODE_MAX_LENGTH)
 
         // Without a stored card, the card fields keep their initial state and the card number
         // focus listener is never installed.

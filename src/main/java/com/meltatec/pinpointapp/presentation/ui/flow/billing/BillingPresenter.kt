@@ -15,6 +15,7 @@ import com.meltatec.pinpointapp.domain.model.AssetDetails
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 import com.meltatec.pinpointapp.presentation.ui.flow.billing.model.DeviceInfo
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.utils.getDeviceImage
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -349,10 +350,10 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
      * reported and the data is dropped.
      */
     private fun handleLoadDataResponse(response: Triple<BillingProfileDetailsResponse, BillingSubscriptionListResponse, BillingTransactionListResponse>) {
-        if (response.first.statusCode == 206 || response.second.statusCode == 206 || response.third.status == 206) {
-            view?.onRequestError(206)
-        } else if (response.first.statusCode == 216 || response.second.statusCode == 216 || response.third.status == 216) {
-            view?.onRequestError(216)
+        if (response.first.statusCode == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION || response.second.statusCode == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION || response.third.status == NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION) {
+            view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION)
+        } else if (response.first.statusCode == NetworkCode.CODE_INVALID_USER_DATA || response.second.statusCode == NetworkCode.CODE_INVALID_USER_DATA || response.third.status == NetworkCode.CODE_INVALID_USER_DATA) {
+            view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA)
         } else {
             // Mask the card number, keeping only its last four digits
             if (response.first.creditCard != null) {
@@ -389,12 +390,12 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
         // Status 1 and any code not listed here both reload the details. Only 401 and 1002 stop
         // and hide the progress here.
         when (response.statusCode) {
-            1 -> loadDetailsAfterUpdate()
+            NetworkCode.CODE_SUCCESSFUL -> loadDetailsAfterUpdate()
             401 -> {
                 view?.hideProgress()
                 view?.onInvalidCardNumber()
             }
-            1002 -> {
+            NetworkCode.THIRD_PARTY_SERVER_ERROR -> {
                 view?.hideProgress()
                 view?.showErrorDialog(R.string.internal_error)
             }
@@ -403,7 +404,7 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
     }
 
     private fun handleLoadDataResponse(response: BillingSubscriptionUpdateResponse) {
-        if (response.statusCode != 1) {
+        if (response.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             super.handleResponse(response)
 
         } else {
@@ -412,7 +413,7 @@ class BillingPresenter : BaseDaggerPresenter<BillingPresenter.View>() {
     }
 
     private fun handleLoadDataResponse(response: BillingProfileDetailsResponse) {
-        if (response.statusCode != 1) {
+        if (response.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             super.handleResponse(response)
 
         } else {

@@ -5,6 +5,7 @@ import com.meltatec.pinpointapp.data.network.request.BillingProfileCreateRequest
 import com.meltatec.pinpointapp.data.network.request.CreditCard
 import com.meltatec.pinpointapp.data.network.response.BillingProfileCreateResponse
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.model.BillingInfo
 import com.meltatec.pinpointapp.presentation.ui.model.CardUI
 
@@ -55,7 +56,7 @@ class BoardingPresenter : BaseDaggerPresenter<BoardingPresenter.View>() {
     // 1 means the billing profile was created, 401 means the card was rejected
     private fun handleBillingInfoResponse(it: BillingProfileCreateResponse) {
         when (it.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 // Billing is marked active only on status 1.
                 localStorage.setBillingActive(true)
                 view?.onBillingSaved()

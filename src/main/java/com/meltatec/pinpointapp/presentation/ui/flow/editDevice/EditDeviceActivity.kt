@@ -19,6 +19,7 @@ import com.meltatec.pinpointapp.presentation.ui.base.ActivityType
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.flow.account.data.EditDeviceData
+import com.meltatec.pinpointapp.presentation.ui.flow.item.ItemActivity
 import com.meltatec.pinpointapp.presentation.ui.helper.IconDataInitializer
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
 import com.meltatec.pinpointapp.presentation.utils.setErrorGreyState
@@ -158,7 +159,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
         intent.putExtra("DeviceName", etDeviceName.text.toString())
         intent.putExtra("DeviceDescription", etDescription.text.toString())
         // Result 100 carries the edited name and description back to the caller.
-        setResult(100, intent)
+        setResult(ItemActivity.REQUEST_CODE_UPDATE_ASSET, intent)
         finish()
       }
       ActionType.MENU -> {
@@ -173,7 +174,7 @@ class EditDeviceActivity : BaseDaggerActivity<EditDevicePresenter, ActivityCompo
 
   override fun onAssetDeactivateCompleted() {
     // Result 99 tells the caller the asset was deactivated.
-    setResult(99)
+    setResult(ItemActivity.REQUEST_CODE_DEACTIVATE_ASSET)
     finish()
   }
 

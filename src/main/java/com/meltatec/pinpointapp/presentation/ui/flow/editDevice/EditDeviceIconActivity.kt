@@ -63,7 +63,7 @@ class EditDeviceIconActivity : BaseDaggerActivity<EditDeviceIconPresenter, Activ
     override fun onTypeSelected(item: ResultAssetCategory) {
         val returnIntent = Intent()
         returnIntent.putExtra("extra_category_id_update",item.idAssetCategoryBase)
-        setResult(101, returnIntent)
+        setResult(EditDeviceActivity.REQUEST_CODE_UPDATE_ICON, returnIntent)
         finish()
     }
 
@@ -82,8 +82,8 @@ class EditDeviceIconActivity : BaseDaggerActivity<EditDeviceIconPresenter, Activ
         findViewById<TextView>(R.id.tvToolbarTitle).layoutParams = layoutParams
         findViewById<TextView>(R.id.tvToolbarTitle).visibility = View.VISIBLE
 
-        val toolbarLeftIcon2 = findViewById<ImageView>(R.id.tvToolbarRight)
-        toolbarLeftIcon2.visibility = View.VISIBLE
+        val toolbarRightIcon = findViewById<ImageView>(R.id.tvToolbarRight)
+        toolbarRightIcon.visibility = View.VISIBLE
         // menu is nullable, so a click does nothing while it is absent.
         findViewById<ImageView>(R.id.tvToolbarRight).setOnClickListener {
             menu?.toggle()

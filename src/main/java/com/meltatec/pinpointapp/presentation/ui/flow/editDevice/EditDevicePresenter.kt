@@ -10,6 +10,7 @@ import com.meltatec.pinpointapp.domain.model.BaseModel
 import com.meltatec.pinpointapp.domain.model.PinPointAssetUpdate
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 import com.meltatec.pinpointapp.presentation.ui.flow.account.data.EditDeviceData
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
@@ -67,7 +68,7 @@ class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
      * overload. The cast selects that overload rather than this one calling itself.
      */
     private fun handleResponse(it: AssetDetails?) {
-        if(it != null && it.statusCode == 1) {
+        if(it != null && it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             assetDetails = it
             // Kept as the fallback category for updateAsset when no new one was picked.
             assetCategoryId = it.idAssetCategoryBase
@@ -76,7 +77,7 @@ class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
     }
 
     private fun handleResponse(it: PinPointAssetUpdate?) {
-        if(it != null && it.statusCode == 1) {
+        if(it != null && it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             // Skipped when no category was picked (null or -1). Otherwise the picked id is stored as
             // the current asset icon.
             assetUpdateCategoryId?.takeIf { it != -1 }?.let { id -> App.appComponent.localStorage().currentAssetIconId(id) }
@@ -85,7 +86,7 @@ class EditDevicePresenter: BaseDaggerPresenter<EditDevicePresenter.View>() {
     }
 
     private fun handleResponse(it:AssetDeactivateModel?) {
-        if(it != null && it.statusCode == 1) {
+        if(it != null && it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             view?.onAssetDeactivateCompleted()
         } else handleResponse(it as BaseModel?)
     }

@@ -9,6 +9,7 @@ import com.meltatec.pinpointapp.domain.model.CompanyProfileDetailsResponseEntity
 import com.meltatec.pinpointapp.domain.model.UserAccountDetailsResponseEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
@@ -64,7 +65,7 @@ class SplashPresenter : BaseDaggerPresenter<SplashPresenter.View>() {
 
     private fun handleResponse(it: BillingProfileDetailsResponse) {
         when (it.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 if (it.creditCard != null) {
                     view?.onBillingPresent(true)
                 } else {

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Unlike the other presenter injectors here, this one also supplies an AuthInteractor, so
+ * Besides mainInteractor and localStorage, this one also supplies an AuthInteractor, so
  * SplashPresenter needs all three fields non-private.
  */
 public final class SplashPresenter_MembersInjector implements MembersInjector<SplashPresenter> {

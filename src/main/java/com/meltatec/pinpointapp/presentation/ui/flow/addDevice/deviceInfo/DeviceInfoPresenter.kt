@@ -3,6 +3,7 @@ package com.meltatec.pinpointapp.presentation.ui.flow.addDevice.deviceInfo
 import com.meltatec.pinpointapp.domain.model.DeviceModelListByClient
 import com.meltatec.pinpointapp.domain.model.ResultDeviceModel
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DeviceInfoPresenter : BaseDaggerPresenter<DeviceInfoPresenter.View>(){
@@ -11,7 +12,8 @@ class DeviceInfoPresenter : BaseDaggerPresenter<DeviceInfoPresenter.View>(){
      * disposal.
      */
     fun loadDeviceModels() {
-        var deviceModelsSubscription = mainInteractor.deviceModelListByClient()
+        // Registered through add so the presenter keeps track of the request.
+        add(mainInteractor.deviceModelListByClient()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { getView()?.showProgress() }
                 .doFinally { getView()?.hideProgress() }
@@ -19,14 +21,12 @@ class DeviceInfoPresenter : BaseDaggerPresenter<DeviceInfoPresenter.View>(){
                     handleResponse(it)
                 }, {
                     handleError(it)
-                })
-        // Registered through add so the presenter keeps track of the request.
-        add(deviceModelsSubscription)
+                }))
     }
 
     private fun handleResponse(it: DeviceModelListByClient) {
         // Only statusCode 1 counts as success; every other code goes to the base handler.
-        if (it.statusCode != 1) {
+        if (it.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             super.handleResponse(it)
         } else {
             // A null resultList reaches the view as null, with no placeholder entry.

@@ -4,6 +4,7 @@ import com.meltatec.pinpointapp.domain.model.AssetCategoryBaseList
 import com.meltatec.pinpointapp.domain.model.ResultAssetCategory
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DeviceTypePresenter : BaseDaggerPresenter<DeviceTypePresenter.View>() {
@@ -26,7 +27,7 @@ class DeviceTypePresenter : BaseDaggerPresenter<DeviceTypePresenter.View>() {
     private fun handleResponse(response: AssetCategoryBaseList) {
         when (response.statusCode) {
             // Only status 1 delivers the list; other codes go to the base handler.
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 view?.onCategoryListReady(response.resultList)
             }
             else -> {

@@ -14,6 +14,7 @@ import com.meltatec.pinpointapp.presentation.ui.helper.EditTextWatcher
 import com.meltatec.pinpointapp.presentation.ui.helper.OnTextChangeListener
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(ForgotPasswordPresenter::class)
@@ -69,7 +70,7 @@ class ForgotPasswordFragment : BaseDaggerFragment<ForgotPasswordPresenter, Fragm
     }
 
     override fun onRequestSuccess() {
-        showDialog(DialogType.GENERAL, NetworkManager.getMessage(1), R.string.information)
+        showDialog(DialogType.GENERAL, NetworkManager.getMessage(NetworkCode.CODE_SUCCESSFUL), R.string.information)
         // The dialog is shown first, and then this screen is popped at once to return to the
         // previous one.
         fragmentManager?.popBackStackImmediate()

@@ -3,6 +3,7 @@ package com.meltatec.pinpointapp.presentation.ui.flow.auth.forgotpassword
 import com.meltatec.pinpointapp.data.network.response.SimpleResponse
 import com.meltatec.pinpointapp.domain.interactor.AuthInteractor
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
@@ -36,7 +37,7 @@ class ForgotPasswordPresenter : BaseDaggerPresenter<ForgotPasswordPresenter.View
     private fun handleResponse(it: SimpleResponse?) {
         // Status is compared as the string "501". A null response, or any other status, is
         // reported as success.
-        if (it?.status == 501.toString()) getView()?.onRequestError(501) else getView()?.onRequestSuccess()
+        if (it?.status == NetworkCode.CODE_USER_NOT_FOUND.toString()) getView()?.onRequestError(NetworkCode.CODE_USER_NOT_FOUND) else getView()?.onRequestSuccess()
 
     }
 }

@@ -12,8 +12,10 @@ import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.FragmentRepository
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import kotlinx.android.synthetic.main.fragment_login.*
 
 import nucleus5.factory.RequiresPresenter
@@ -26,7 +28,7 @@ class LoginFragment : BaseDaggerFragment<LoginPresenter, FragmentComponent>(), L
             presenter.loginUser(etUsername.text.toString(),etPassword.text.toString())
         else
             showDialog(DialogType.GENERAL_SMALL,
-                    NetworkManager.getMessage(216),
+                    NetworkManager.getMessage(NetworkCode.CODE_INVALID_USER_DATA),
                     R.string.error)
     }
 
@@ -46,12 +48,12 @@ class LoginFragment : BaseDaggerFragment<LoginPresenter, FragmentComponent>(), L
             val bundle = Bundle().also {
                 it.putString("USER_EMAIL_STRING", etUsername.text.toString())
             }
-            fragmentDelegate?.moveTo(12, bundle)
+            fragmentDelegate?.moveTo(FragmentRepository.FRAGMENT_FORGOT_PASSWORD, bundle)
         }
 
         btnLogin.setOnClickListener { handleUserDataAndLogin() }
         btnSignup.setOnClickListener {
-            fragmentDelegate?.moveTo(13)
+            fragmentDelegate?.moveTo(FragmentRepository.FRAGMENT_CREATE_USER)
         }
 
         if (!App.appComponent.localStorage().userName().isNullOrBlank()) {

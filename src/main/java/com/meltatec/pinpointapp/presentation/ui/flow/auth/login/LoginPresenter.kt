@@ -9,6 +9,7 @@ import com.meltatec.pinpointapp.domain.model.CompanyProfileDetailsResponseEntity
 import com.meltatec.pinpointapp.domain.model.UserAccountDetailsResponseEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
@@ -68,8 +69,8 @@ class LoginPresenter : BaseDaggerPresenter<LoginPresenter.View>() {
 
     private fun handleResponse(response: BillingProfileDetailsResponse) {
         when (response.statusCode) {
-            206 -> view?.onRequestError(206)
-            216 -> view?.onRequestError(216)
+            NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION -> view?.onRequestError(NetworkCode.CODE_INSUFFICIENT_ACTION_PERMISSION)
+            NetworkCode.CODE_INVALID_USER_DATA -> view?.onRequestError(NetworkCode.CODE_INVALID_USER_DATA)
             501 -> view?.onBillingPresent(false)
             else -> view?.onBillingPresent(true)
         }

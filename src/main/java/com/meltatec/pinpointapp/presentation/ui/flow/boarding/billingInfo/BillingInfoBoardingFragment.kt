@@ -10,6 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.common.PHONE_NUMBER_MAX_LENGTH
+import com.meltatec.pinpointapp.common.PHONE_NUMBER_MIN_LENGTH
+import com.meltatec.pinpointapp.common.PHONE_NUMBER_USA_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_MAX_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_MIN_LENGTH
+import com.meltatec.pinpointapp.common.ZIP_CODE_USA_LENGTH
 import com.meltatec.pinpointapp.data.network.response.CountryListResponse
 import com.meltatec.pinpointapp.data.network.response.StateListResponse
 import com.meltatec.pinpointapp.presentation.di.component.ActivityComponent
@@ -116,7 +122,7 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
             }
 
             override fun onItemSelected(
-                pos: android.widget.AdapterView<*>,
+                parent: android.widget.AdapterView<*>,
                 item: View?,
                 position: Int,
                 id: Long
@@ -146,11 +152,11 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
                 // For the US, zip is capped at 5 and phone at 10 characters; every other country
                 // allows 10 and 15.
                 if (position == findUSPosition(countryAdapter)) {
-                    etBillingZip.setMaxLength(5)
-                    etPhone.setMaxLength(10)
+                    etBillingZip.setMaxLength(ZIP_CODE_USA_LENGTH)
+                    etPhone.setMaxLength(PHONE_NUMBER_USA_LENGTH)
                 } else {
-                    etBillingZip.setMaxLength(10)
-                    etPhone.setMaxLength(15)
+                    etBillingZip.setMaxLength(ZIP_CODE_MAX_LENGTH)
+                    etPhone.setMaxLength(PHONE_NUMBER_MAX_LENGTH)
                 }
             }
         }
@@ -159,7 +165,7 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
             }
 
             override fun onItemSelected(
-                pos: android.widget.AdapterView<*>,
+                parent: android.widget.AdapterView<*>,
                 item: View?,
                 position: Int,
                 id: Long
@@ -260,8 +266,8 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
     private fun isZipCodeValid(): Boolean {
         val isUS = countrySpinner.selectedItemPosition == findUSPosition(countryAdapter)
         // For the US, the zip must be exactly 5 characters; for others, 1 to 10.
-        val min = if (isUS) 5 else 1
-        val max = if (isUS) 5 else 10
+        val min = if (isUS) ZIP_CODE_USA_LENGTH else ZIP_CODE_MIN_LENGTH
+        val max = if (isUS) ZIP_CODE_USA_LENGTH else ZIP_CODE_MAX_LENGTH
 
         return if (etBillingZip.text.length !in min..max) false
         else etBillingZip.text.toString().isNotEmpty()
@@ -270,8 +276,8 @@ class BillingInfoBoardingFragment : BaseDaggerFragment<BillingInfoBoardingPresen
     private fun isPhoneValid(): Boolean {
         val isUS = countrySpinner.selectedItemPosition == findUSPosition(countryAdapter)
         // For the US, the phone must be exactly 10 characters; for others, 8 to 15.
-        val min = if (isUS) 10 else 8
-        val max = if (isUS) 10 else 15
+        val min = if (isUS) PHONE_NUMBER_USA_LENGTH else PHONE_NUMBER_MIN_LENGTH
+        val max = if (isUS) PHONE_NUMBER_USA_LENGTH else PHONE_NUMBER_MAX_LENGTH
 
         return if (etPhone.text.length !in min..max) false
         else etPhone.text.toString().isNotEmpty()

@@ -6,6 +6,7 @@ import com.meltatec.pinpointapp.data.network.response.CountryListResponse
 import com.meltatec.pinpointapp.data.network.response.State
 import com.meltatec.pinpointapp.data.network.response.StateListResponse
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.model.BillingInfo
 
 import io.reactivex.Observable
@@ -86,13 +87,13 @@ class BillingInfoBoardingPresenter : BaseDaggerPresenter<BillingInfoBoardingPres
         stateList?.indexOfFirst { it.stateId == idState } ?: -1
 
     private fun handleLoadDataResponse(countries: CountryListResponse, company: CompanyProfileDetailsFullResponse) {
-        if (countries.statusCode != 1) {
+        if (countries.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             handleResponse(countries)
         }
         countryList = countries.countryList
         view?.onCountriesReady(countries)
         // A profile that could not be read leaves the form empty.
-        if (company.status == 1) {
+        if (company.status == NetworkCode.CODE_SUCCESSFUL) {
             val info = BillingInfo(
                 localStorage.userFirstName() ?: "",
                 localStorage.userLastName() ?: "",
@@ -110,7 +111,7 @@ class BillingInfoBoardingPresenter : BaseDaggerPresenter<BillingInfoBoardingPres
     }
 
     private fun handleStatesResponse(states: StateListResponse) {
-        if (states.statusCode != 1) {
+        if (states.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             handleResponse(states)
         }
         stateList = states.stateList

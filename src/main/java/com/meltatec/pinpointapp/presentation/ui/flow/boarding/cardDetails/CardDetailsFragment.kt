@@ -24,6 +24,7 @@ import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerActivity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerFragment
 import com.meltatec.pinpointapp.presentation.ui.dialog.DialogType
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.billingInfo.BillingInfoFragment
+import com.meltatec.pinpointapp.presentation.ui.flow.billing.BillingActivity
 import com.meltatec.pinpointapp.presentation.ui.flow.billing.CardParser
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.BoardingInteractor
 import com.meltatec.pinpointapp.presentation.ui.flow.boarding.adapter.SignUpDefaultAdapter
@@ -275,9 +276,9 @@ class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentCom
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 5111 must match the request code passed to startActivityForResult in
+        // SCAN_CREDIT_CARD must match the request code passed to startActivityForResult in
         // checkCameraPermission; other codes and cancelled scans are ignored.
-        if (requestCode == 5111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BillingActivity.SCAN_CREDIT_CARD && resultCode == Activity.RESULT_OK) {
             try {
                 // A missing intent is thrown into the catch below so it shows the same scan-error
                 // dialog.
@@ -360,7 +361,7 @@ class CardDetailsFragment : BaseDaggerFragment<CardDetailsPresenter, FragmentCom
             .setPermissionListener(object : PermissionListener {
                 override fun onPermissionGranted() {
                     val intent = ScanCardIntent.Builder(context).build()
-                    startActivityForResult(intent, 5111)
+                    startActivityForResult(intent, BillingActivity.SCAN_CREDIT_CARD)
                 }
 
                 override fun onPermissionDenied(deniedPermissions: MutableList<String>?) {

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.domain.model.ResultAssetCategory
 import com.meltatec.pinpointapp.presentation.ui.base.BaseViewHolder
@@ -37,9 +38,9 @@ class DeviceTypeViewHolder(itemView: View, private val code: (Int, ResultAssetCa
         // this line throws.
         itemView.findViewById<AppCompatImageView>(R.id.ivTypeImage).setImageResource(IconDataInitializer.DEVICE_ICONS_WHITE_BLUE[item.idAssetCategoryBase!!])
         itemView.setOnClickListener {
-            // -1 is RecyclerView.NO_POSITION, returned while the row is removed or not yet laid
-            // out. Taps in that state are ignored.
-            if (adapterPosition != -1) {
+            // RecyclerView.NO_POSITION is returned while the row is removed or not yet laid out.
+            // Taps in that state are ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) {
                 code(adapterPosition, item)
             }
         }

@@ -14,6 +14,7 @@ import com.meltatec.pinpointapp.presentation.ui.helper.EditTextWatcher
 import com.meltatec.pinpointapp.presentation.ui.helper.OnTextChangeListener
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
 import com.meltatec.pinpointapp.presentation.ui.helper.ViewUpdater
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.FragmentRepository
 import nucleus5.factory.RequiresPresenter
 
 @RequiresPresenter(CreatePasswordPresenter::class)
@@ -45,13 +46,13 @@ class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, Fragm
             .addTextChangedListener(EditTextWatcher(onConfirmPasswordTextChangeListener))
         requireView().findViewById<ImageView>(R.id.imgShowPassword).setOnClickListener {
             updatePasswordVisibility(
-                requireView().findViewById<AppCompatEditText>(R.id.etPassword) as EditText,
+                requireView().findViewById<AppCompatEditText>(R.id.etPassword),
                 requireView().findViewById<ImageView>(R.id.imgShowPassword)
             )
         }
         requireView().findViewById<ImageView>(R.id.imgShowConfirmPassword).setOnClickListener {
             updatePasswordVisibility(
-                requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText,
+                requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword),
                 requireView().findViewById<ImageView>(R.id.imgShowConfirmPassword)
             )
         }
@@ -63,7 +64,7 @@ class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, Fragm
         App.appComponent.localStorage()
             .userPassword(requireView().findViewById<AppCompatEditText>(R.id.etPassword).text.toString().trim())
         App.appComponent.localStorage().setAutoLogin(true)
-        fragmentDelegate?.moveTo(1)
+        fragmentDelegate?.moveTo(FragmentRepository.FRAGMENT_BOARDING_SCREEN)
     }
 
     override fun onRequestError(errorCode: Int, message: String?) {
@@ -82,8 +83,8 @@ class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, Fragm
         isFieldValid?.let {
             requireView().findViewById<ImageView>(R.id.ivBtnNext).isEnabled =
                 it && ValidationUtil.isPasswordsIdentic(
-                    requireView().findViewById<AppCompatEditText>(R.id.etPassword) as EditText,
-                    requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText
+                    requireView().findViewById<AppCompatEditText>(R.id.etPassword),
+                    requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword)
                 )
         }
     }
@@ -126,16 +127,16 @@ class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, Fragm
 
             override fun onTextChanged(text: CharSequence?) {
                 viewUpdater?.setEditTextFieldValidation(
-                    requireView().findViewById<AppCompatEditText>(R.id.etPassword) as EditText,
+                    requireView().findViewById<AppCompatEditText>(R.id.etPassword),
                     ValidationUtil.Companion::isPasswordValid,
-                    6
+                    ViewUpdater.BTN_STATE_PASSWORD_VALID
                 )
 
                 viewUpdater?.updateEditTextFieldState(
                     ValidationUtil.isPasswordsIdentic(
-                        requireView().findViewById<AppCompatEditText>(R.id.etPassword) as EditText,
-                        requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText
-                    ), requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText
+                        requireView().findViewById<AppCompatEditText>(R.id.etPassword),
+                        requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword)
+                    ), requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword)
                 )
             }
         }
@@ -144,15 +145,15 @@ class CreatePasswordFragment : BaseDaggerFragment<CreatePasswordPresenter, Fragm
         object : OnTextChangeListener {
             override fun onTextChanged(text: CharSequence?) {
                 viewUpdater?.setEditTextFieldValidation(
-                    requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText,
+                    requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword),
                     ValidationUtil.Companion::isPasswordValid,
-                    1
+                    ViewUpdater.BTN_STATE_CONFIRM_PASSWORD_VALID
                 )
                 viewUpdater?.updateEditTextFieldState(
                     ValidationUtil.isPasswordsIdentic(
-                        requireView().findViewById<AppCompatEditText>(R.id.etPassword) as EditText,
-                        requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText
-                    ), requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword) as EditText
+                        requireView().findViewById<AppCompatEditText>(R.id.etPassword),
+                        requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword)
+                    ), requireView().findViewById<AppCompatEditText>(R.id.etConfirmPassword)
                 )
             }
         }

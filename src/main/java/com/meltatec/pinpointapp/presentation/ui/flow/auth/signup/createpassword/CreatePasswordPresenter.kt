@@ -8,6 +8,7 @@ import com.meltatec.pinpointapp.domain.model.CompanyProfileDetailsResponseEntity
 import com.meltatec.pinpointapp.domain.model.UserAccountDetailsResponseEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
@@ -62,7 +63,7 @@ class CreatePasswordPresenter : BaseDaggerPresenter<CreatePasswordPresenter.View
 
     private fun handleResponse(it: UserAccountSignupResponse) {
         // Status 502 signals that the account already exists
-        if (it.status == 502.toString()) {
+        if (it.status == NetworkCode.CODE_USER_EXISTS.toString()) {
             throw UserExistsApiException(it.errorDetails?.value!!)
         } else {
             App.appComponent.localStorage().userID(it.idUser!!)

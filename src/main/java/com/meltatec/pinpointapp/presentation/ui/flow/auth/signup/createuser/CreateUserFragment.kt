@@ -13,6 +13,7 @@ import com.meltatec.pinpointapp.presentation.ui.helper.EditTextWatcher
 import com.meltatec.pinpointapp.presentation.ui.helper.OnTextChangeListener
 import com.meltatec.pinpointapp.presentation.ui.helper.ValidationUtil
 import com.meltatec.pinpointapp.presentation.ui.helper.ViewUpdater
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.FragmentRepository
 import com.meltatec.pinpointapp.presentation.utils.setTextWithClickableLink
 
 import kotlinx.android.synthetic.main.fragment_create_user.view.*
@@ -40,19 +41,19 @@ class CreateUserFragment :
      */
     private val onFirstNameTextChangeListener = object : OnTextChangeListener {
         override fun onTextChanged(text: CharSequence?) {
-            viewUpdater?.setEditTextFieldValidation(requireView().etFirstName, ValidationUtil::isNameValid, 1)
+            viewUpdater?.setEditTextFieldValidation(requireView().etFirstName, ValidationUtil::isNameValid, ViewUpdater.BTN_STATE_FIRST_NAME_VALID)
         }
     }
 
     private val onLastNameTextChangeListener = object : OnTextChangeListener {
         override fun onTextChanged(text: CharSequence?) {
-            viewUpdater?.setEditTextFieldValidation(requireView().etLastName, ValidationUtil::isNameValid, 2)
+            viewUpdater?.setEditTextFieldValidation(requireView().etLastName, ValidationUtil::isNameValid, ViewUpdater.BTN_STATE_LAST_NAME_VALID)
         }
     }
 
     private val onEmailTextChangeListener = object : OnTextChangeListener {
         override fun onTextChanged(text: CharSequence?) {
-            viewUpdater?.setEditTextFieldValidation(requireView().etEmail, ValidationUtil::isEmailValid, 4)
+            viewUpdater?.setEditTextFieldValidation(requireView().etEmail, ValidationUtil::isEmailValid, ViewUpdater.BTN_STATE_EMAIL_NAME_VALID)
         }
     }
 
@@ -143,7 +144,7 @@ class CreateUserFragment :
             putString("FIRST_NAME", requireView().etFirstName.text.toString().trim())
             putString("LAST_NAME", requireView().etLastName.text.toString().trim())
         }
-        fragmentDelegate?.moveTo(14, bundle)
+        fragmentDelegate?.moveTo(FragmentRepository.FRAGMENT_CREATE_PASSWORD, bundle)
     }
 
     override fun provideLayout(): Int = R.layout.fragment_create_user

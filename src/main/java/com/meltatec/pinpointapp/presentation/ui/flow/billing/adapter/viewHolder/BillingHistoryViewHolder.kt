@@ -41,8 +41,6 @@ class BillingHistoryViewHolder(
      */
     private fun getNames(list: List<Device>?): String {
 
-        var string = ""
-
         if (list != null) {
             val str = StringBuilder()
             for (i in list.indices) {
@@ -60,6 +58,6 @@ class BillingHistoryViewHolder(
             }
         }
 
-        return itemView.context.getString(R.string.device_subscription, string)
+        return itemView.context.getString(R.string.device_subscription, "")
     }
 }
