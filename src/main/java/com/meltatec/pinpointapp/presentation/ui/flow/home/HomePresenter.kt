@@ -20,6 +20,7 @@ import com.meltatec.pinpointapp.domain.model.AssetListItemEntity
 import com.meltatec.pinpointapp.domain.model.AssetListResponseEntity
 import com.meltatec.pinpointapp.domain.model.UserAccountDetailsResponseEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.model.UserAccountLocationData
 
 import io.reactivex.Observable
@@ -74,7 +75,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
     private fun handleAllInfoResponse(response: Triple<AssetListResponseEntity, BillingSubscriptionListResponse, UserAccountDetailsResponseEntity>) {
         // Only the subscription list status is checked. Status 1 means success; on any other
         // status the user data is not saved and the asset list is not rebuilt.
-        if (response.second.statusCode != 1) {
+        if (response.second.statusCode != NetworkCode.CODE_SUCCESSFUL) {
                 super.handleResponse(response.second)
             return
         }
@@ -183,7 +184,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
      * details.
      */
     private fun handleResponse(it: BillingSubscriptionRenewResponse) {
-        if (it.statusCode == null || it.statusCode != 1) {
+        if (it.statusCode == null || it.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             super.handleResponse(it)
             return
         }
@@ -191,7 +192,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
     }
 
     private fun handleResponse(it: AssetDeactivateModel?) {
-        if (it?.statusCode == null || it.statusCode != 1) {
+        if (it?.statusCode == null || it.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             super.handleResponse(it)
             return
         }
@@ -283,7 +284,7 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
      * case stores false.
      */
     private fun handleResponse(it: BillingProfileDetailsResponse) {
-        if (it.statusCode == null || it.statusCode != 1) {
+        if (it.statusCode == null || it.statusCode != NetworkCode.CODE_SUCCESSFUL) {
             localStorage.setBillingActive(false)
             super.handleResponse(it)
             return

@@ -8,6 +8,7 @@ import com.meltatec.pinpointapp.data.network.response.ReportDetailsResponse
 import com.meltatec.pinpointapp.domain.model.AssetDetails
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DetailsPresenter : BaseDaggerPresenter<DetailsPresenter.View>() {
@@ -76,7 +77,7 @@ class DetailsPresenter : BaseDaggerPresenter<DetailsPresenter.View>() {
      * Status code 1 takes the success path. Any other code goes to the base handler.
      */
     private fun handleResponse(multiResponse: AssetDetails) = when (multiResponse.statusCode) {
-        1 -> updateAssets(multiResponse)
+        NetworkCode.CODE_SUCCESSFUL -> updateAssets(multiResponse)
         else -> super.handleResponse(multiResponse)
     }
 

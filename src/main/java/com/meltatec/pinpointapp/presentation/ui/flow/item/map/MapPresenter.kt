@@ -9,6 +9,7 @@ import com.meltatec.pinpointapp.domain.model.AssetLastLocationResponseEntity
 import com.meltatec.pinpointapp.presentation.ui.base.BaseGeofencePresenter
 import com.meltatec.pinpointapp.presentation.ui.helper.formatter.DateFormatter
 import com.meltatec.pinpointapp.presentation.ui.helper.manager.LocationHelper
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.model.UserAccountLocationData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,7 +58,7 @@ class MapPresenter : BaseGeofencePresenter<MapPresenter.View>() {
     }
 
     private fun handleResponse(it: AssetDetails) {
-        if (it.statusCode == 1) {
+        if (it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             // The list is replaced on every response, so an empty or null list leaves no IDs.
             geofencesToDisplayIdList = arrayListOf()
             if (!it.assetGeofences.isNullOrEmpty()) {

@@ -5,6 +5,7 @@ import com.meltatec.pinpointapp.data.network.response.AssetGeofenceDetailsRespon
 import com.meltatec.pinpointapp.presentation.ui.base.BaseGeofenceCreatePresenter
 import com.meltatec.pinpointapp.presentation.ui.flow.item.geofence.GeofenceType
 import com.meltatec.pinpointapp.presentation.ui.helper.isSquarePolygon
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import com.meltatec.pinpointapp.presentation.ui.helper.transformToLatLngList
 
 class EditGeofencePresenter : BaseGeofenceCreatePresenter<EditGeofencePresenter.View>() {
@@ -15,7 +16,7 @@ class EditGeofencePresenter : BaseGeofenceCreatePresenter<EditGeofencePresenter.
     override fun handleResponse(it: AssetGeofenceDetailsResponse) {
 
         // Geofence fields are filled only when statusCode is 1, but the base handler always runs.
-        if (it.statusCode == 1) {
+        if (it.statusCode == NetworkCode.CODE_SUCCESSFUL) {
             if (it.circleExtension != null) {
                 geofenceType = GeofenceType.CIRCLE
 

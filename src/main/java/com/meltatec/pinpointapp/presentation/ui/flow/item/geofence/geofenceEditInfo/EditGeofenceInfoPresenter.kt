@@ -8,6 +8,7 @@ import com.meltatec.pinpointapp.domain.model.AssetGeofenceCreateModel
 import com.meltatec.pinpointapp.domain.model.AssetUpdateModel
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -57,7 +58,7 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
                 mainInteractor.assetUpdate(assetUpdateRequest)
             }
             .flatMap {
-                if (replacing && it.statusCode == 1) mainInteractor.assetGeofenceUpdate(
+                if (replacing && it.statusCode == NetworkCode.CODE_SUCCESSFUL) mainInteractor.assetGeofenceUpdate(
                     AssetGeofenceUpdateRequest(currentGeofenceData?.idAssetGeofence).apply { active = 0 })
                 else Observable.just(it)
             }
@@ -131,7 +132,7 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
      */
     private fun handleResponse(it: AssetUpdateModel?) {
         when (it?.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 view?.onGeofenceUpdated()
             }
             else -> {
@@ -142,7 +143,7 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
 
     private fun handleResponse(it: AssetGeofenceDetailsResponse?) {
         when (it?.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 // Stored before notifying the view so that later update and delete calls can read
                 // its id.
                 currentGeofenceData = it
@@ -156,7 +157,7 @@ class EditGeofenceInfoPresenter : BaseDaggerPresenter<EditGeofenceInfoPresenter.
 
     private fun handleResponse(it: AssetGeofenceCreateModel?) {
         when (it?.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 view?.onGeofenceUpdated()
             }
             else -> {

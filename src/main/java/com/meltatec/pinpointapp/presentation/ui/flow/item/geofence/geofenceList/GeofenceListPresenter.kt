@@ -7,6 +7,7 @@ import com.meltatec.pinpointapp.domain.model.AssetDetails
 import com.meltatec.pinpointapp.domain.model.AssetUpdateModel
 import com.meltatec.pinpointapp.presentation.ui.base.BaseDaggerPresenter
 
+import com.meltatec.pinpointapp.presentation.ui.helper.manager.NetworkManager.NetworkCode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -96,7 +97,7 @@ class GeofenceListPresenter : BaseDaggerPresenter<GeofenceListPresenter.View>() 
     private fun handleResponse(it: AssetGeofenceListResponse) {
         // Only status 1 is success. Other codes are passed to the base handler.
         when (it.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 if (it.assetGeofences.isNullOrEmpty()) {
                     view?.onGeofencesEmpty()
                 } else {
@@ -111,7 +112,7 @@ class GeofenceListPresenter : BaseDaggerPresenter<GeofenceListPresenter.View>() 
 
     private fun handleResponse(it: AssetUpdateModel?) {
         when (it?.statusCode) {
-            1 -> {
+            NetworkCode.CODE_SUCCESSFUL -> {
                 // Reloads so the list and the cached asset id match the server after the change.
                 loadAssetData()
             }
