@@ -211,7 +211,6 @@ public class Phone {
         top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
-    /** Text an adapter view shows for position i (its row's texts). */
     /** Text a spinner's drop-down list shows in row i. */
     private static String dropDownTextOf(Spinner spinner, int i) {
         StringBuilder b = new StringBuilder();
@@ -219,6 +218,7 @@ public class Phone {
         return b.toString().trim();
     }
 
+    /** Text an adapter view shows for position i (its row's texts). */
     private static String textOf(AdapterView<?> list, int i) {
         View row = list.getAdapter().getView(i, null, list);
         StringBuilder b = new StringBuilder();

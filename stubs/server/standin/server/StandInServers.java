@@ -10,15 +10,15 @@ import java.util.concurrent.Executors;
 
 /**
  * Starts the stand-ins for the app's outside servers on 127.0.0.1 and points the app at them
- * through the system properties its URLs are read from: the REST backend ({@link Backend}) at
- * {@value #API_URL}, the Google Places web API ({@link Places}) at {@value #PLACES_URL}, both on one
- * HTTP server, and the notification socket ({@link NotificationServer}) at {@value #SOCKET_URL}.
+ * through the system properties its URLs are read from: the REST backend ({@link Backend}) in
+ * {@value #API_URL_PROPERTY}, the Google Places web API ({@link Places}) in {@value #PLACES_URL_PROPERTY}, both on
+ * one HTTP server, and the notification socket ({@link NotificationServer}) in {@value #SOCKET_URL_PROPERTY}.
  * Ports: system properties standin.http.port and standin.socket.port (default 0: any free port);
  * standin.socket.intervalMs sets how often positions are pushed (default 5000).
  */
 public final class StandInServers {
 
-    public static final String API_URL = "pinpoint.api.url", PLACES_URL = "pinpoint.places.url", SOCKET_URL = "pinpoint.socket.url";
+    public static final String API_URL_PROPERTY = "pinpoint.api.url", PLACES_URL_PROPERTY = "pinpoint.places.url", SOCKET_URL_PROPERTY = "pinpoint.socket.url";
 
     private static Backend backend;
     private static HttpServer http;
@@ -42,9 +42,9 @@ public final class StandInServers {
             socket = new NotificationServer(b, Long.getLong("standin.socket.intervalMs", 5000));
             String ws = socket.start(Integer.getInteger("standin.socket.port", 0));
             String base = "http://127.0.0.1:" + http.getAddress().getPort();
-            System.setProperty(API_URL, base + "/rest/action/");
-            System.setProperty(PLACES_URL, base + "/maps/api/place/");
-            System.setProperty(SOCKET_URL, ws);
+            System.setProperty(API_URL_PROPERTY, base + "/rest/action/");
+            System.setProperty(PLACES_URL_PROPERTY, base + "/maps/api/place/");
+            System.setProperty(SOCKET_URL_PROPERTY, ws);
             return backend = b;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -66,7 +66,7 @@ public final class StandInServers {
 
     public static void main(String[] args) {
         start();
-        for (String p : new String[]{API_URL, PLACES_URL, SOCKET_URL}) System.out.println(p + "=" + System.getProperty(p));
+        for (String p : new String[]{API_URL_PROPERTY, PLACES_URL_PROPERTY, SOCKET_URL_PROPERTY}) System.out.println(p + "=" + System.getProperty(p));
         System.out.println("Stand-in servers running; stop with Ctrl-C.");
     }
 }

@@ -3,9 +3,8 @@ package com.meltatec.pinpointapp.account
 import android.view.View
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
-import com.meltatec.pinpointapp.auth.booted
+import com.meltatec.pinpointapp.auth.alice
 import com.meltatec.pinpointapp.auth.shows
-import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.auth.text
 import com.meltatec.pinpointapp.presentation.ui.flow.home.HomeActivity
 import org.junit.After
@@ -34,7 +33,7 @@ class AccountTest {
         settle(1500)
     }
 
-    private fun alicesAccount() = booted().signIn("alice@acme.example", "Password1").openAccount()
+    private fun alicesAccount() = alice().openAccount()
 
     @Test
     fun editsOfNamesAddressCountryStateAndEmailAreSavedAndShownAgainAfterReopening() {

@@ -59,7 +59,7 @@ class SignInTest {
 
     @Test
     fun aStoredSessionSignsInAgainAtLaunchUntilAutoLoginIsSwitchedOff() {
-        val phone = booted().signIn("alice@acme.example", "Password1")
+        val phone = alice()
         phone.step("back")   // leaves the app
         phone.boot()
         phone.settle(1500)
@@ -77,7 +77,7 @@ class SignInTest {
 
     @Test
     fun signOutFromTheMenuReturnsToSignInKeepingOnlyTheUserName() {
-        val phone = booted().signIn("alice@acme.example", "Password1")
+        val phone = alice()
         phone.step("tap tvToolbarRight")
         phone.step("tap tvMenuSignOut")
         phone.settle(2000)
@@ -90,7 +90,7 @@ class SignInTest {
 
     @Test
     fun aStaleSignatureLogsOutAndSignsInAgainThroughTheSplash() {
-        val phone = booted().signIn("alice@acme.example", "Password1")
+        val phone = alice()
         Backend.phoneClockOffsetMs = 20 * 60_000L   // the phone's clock runs 20 minutes ahead
         phone.step("tap tvToolbarRight")
         phone.step("tap tvMenuHome")   // Home reloads and is answered 214

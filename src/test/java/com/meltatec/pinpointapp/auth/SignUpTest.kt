@@ -30,7 +30,7 @@ class SignUpTest {
     @Before fun servers() { StandInServers.start() }
     @After fun stop() { StandInServers.stop() }
 
-    private fun Phone.next() = top().findViewById<View>(R.id.ivBtnNext).isEnabled
+    private fun Phone.nextEnabled() = top().findViewById<View>(R.id.ivBtnNext).isEnabled
 
     /** Fills the user page (both boxes ticked) and the password page, then taps next. */
     private fun Phone.signUp(email: String, password: String) = apply {
@@ -70,15 +70,15 @@ class SignUpTest {
         phone.step("type etEmail dana@new")
         phone.step("tap cb18")
         phone.step("tap cbAutoPay")
-        assertFalse(phone.next())
+        assertFalse(phone.nextEnabled())
         phone.step("type etFirstName Dana")
-        assertFalse(phone.next())
+        assertFalse(phone.nextEnabled())
         phone.step("type etEmail dana@new.example")
-        assertTrue(phone.next())
+        assertTrue(phone.nextEnabled())
         phone.step("type etEmail dana@mail.new-co.example")
-        assertTrue(phone.next())
+        assertTrue(phone.nextEnabled())
         phone.step("tap cbAutoPay")
-        assertFalse(phone.next())
+        assertFalse(phone.nextEnabled())
         phone.step("tap cbAutoPay")
         phone.step("tap ivBtnNext")
 
@@ -86,10 +86,10 @@ class SignUpTest {
                 "Secret123456789x" to "Secret123456789x", "Secret123" to "Secret124")) {
             phone.step("type etPassword $password")
             phone.step("type etConfirmPassword $confirm")
-            assertFalse("$password/$confirm", phone.next())
+            assertFalse("$password/$confirm", phone.nextEnabled())
         }
         phone.step("type etConfirmPassword Secret123")
-        assertTrue(phone.next())
+        assertTrue(phone.nextEnabled())
 
         val field = phone.top().findViewById<EditText>(R.id.etPassword)
         assertTrue(field.transformationMethod is PasswordTransformationMethod)

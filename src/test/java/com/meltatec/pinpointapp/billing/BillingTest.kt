@@ -8,6 +8,7 @@ import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.alice
 import com.meltatec.pinpointapp.auth.shows
+import com.meltatec.pinpointapp.auth.text
 import com.meltatec.pinpointapp.data.network.Action
 import com.meltatec.pinpointapp.device.submit
 import com.meltatec.pinpointapp.presentation.ui.flow.addDevice.AddDeviceActivity
@@ -22,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.phone.Phone
 import standin.server.StandInServers
@@ -37,7 +37,6 @@ class BillingTest {
     @Before fun servers() { StandInServers.start() }
     @After fun stop() { System.clearProperty("paycards.card"); Payments.setPaid(false); StandInServers.stop() }
 
-    private fun text(res: Int) = RuntimeEnvironment.getApplication().getString(res)
 
     private fun Phone.billingFromMenu() = apply {
         step("tap tvToolbarRight")

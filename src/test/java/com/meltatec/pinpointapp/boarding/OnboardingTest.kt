@@ -4,6 +4,7 @@ import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
+import com.meltatec.pinpointapp.auth.booted
 import com.meltatec.pinpointapp.auth.shows
 import com.meltatec.pinpointapp.billing.card
 import com.meltatec.pinpointapp.billing.carol
@@ -43,7 +44,7 @@ class OnboardingTest {
 
     @Test
     fun signUpEndsInOnboardingWhosePagesLeadToHomeWithTheProfileStored() {
-        val phone = Phone().apply { boot() }
+        val phone = booted()
         phone.step("tap btnSignup")
         phone.step("type etFirstName Erin")
         phone.step("type etLastName Stone")

@@ -3,8 +3,6 @@ package com.meltatec.pinpointapp.geofence
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.signIn
 import com.meltatec.pinpointapp.data.network.request.AssetGeofenceCreateRequest
@@ -39,7 +37,7 @@ class GeofenceShapeRulesTest {
         openCreate()
         phone.step("tap llCircle")
         val screen = android.graphics.Point().also { phone.top().windowManager.defaultDisplay.getSize(it) }
-        val centre = map().projection.fromScreenLocation(android.graphics.Point(screen.x / 2, screen.y / 2))
+        val centre = phone.map().projection.fromScreenLocation(android.graphics.Point(screen.x / 2, screen.y / 2))
         val request = next()
         assertEquals("CIRCLE", request.shape)
         assertNull(request.points)
@@ -70,7 +68,7 @@ class GeofenceShapeRulesTest {
         val taps = listOf(100f to 100f, 250f to 120f, 180f to 260f)
         taps.take(2).forEach { tap(it.first, it.second) }
         assertFalse(phone.top().findViewById<TextView>(R.id.tvNext).isEnabled)
-        val expected = taps.map { map().projection.fromScreenLocation(android.graphics.Point(it.first.toInt(), it.second.toInt())) }
+        val expected = taps.map { phone.map().projection.fromScreenLocation(android.graphics.Point(it.first.toInt(), it.second.toInt())) }
         tap(taps[2].first, taps[2].second)
         val request = next()
         assertEquals("POLYGON", request.shape)
@@ -93,19 +91,11 @@ class GeofenceShapeRulesTest {
         return phone.top().intent.getSerializableExtra("extra_geofence_data") as AssetGeofenceCreateRequest
     }
 
-    private fun mapView() = phone.top().findViewById<MapView>(R.id.mvMapG)
-
-    private fun map(): GoogleMap {
-        var map: GoogleMap? = null
-        mapView().getMapAsync { map = it }
-        return map!!
-    }
-
     /** A finger tap on the map at (x, y). */
     private fun tap(x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
-        mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        mapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        phone.mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        phone.mapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         phone.settle(200)
     }
 }

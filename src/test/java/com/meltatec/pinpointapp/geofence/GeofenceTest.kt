@@ -2,8 +2,6 @@ package com.meltatec.pinpointapp.geofence
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.server
@@ -29,11 +27,11 @@ import org.robolectric.annotation.GraphicsMode
 import standin.phone.Phone
 import standin.server.StandInServers
 
-/** The geofence jobs of the asset screen's Geofence tab, from the Home row of an asset. */
+/** The asset screen's Geofence tab, from the Home row of an asset. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class GeofenceJobsTest {
+class GeofenceTest {
 
     private val phone = Phone()
 
@@ -75,7 +73,7 @@ class GeofenceJobsTest {
         phone.step("tap llMap")
         phone.settle(1500)
         assertTrue(phone.screen(), phone.screen().contains("#tvCloseBtn"))
-        val target = map().cameraPosition.target
+        val target = phone.map().cameraPosition.target
         assertEquals(40.7527, target.latitude, 0.001)
         assertEquals(-73.9772, target.longitude, 0.001)
         phone.step("tap tvCloseBtn")
@@ -95,7 +93,7 @@ class GeofenceJobsTest {
         assertTrue(phone.screen(), phone.screen().contains("-- drop-down\n  Empire State Building, 5th Avenue, New York, NY, USA  #tvItemName\n"))
         phone.step("tap Empire State Building")
         phone.settle(1500)
-        assertEquals(40.7484, map().cameraPosition.target.latitude, 0.0001)
+        assertEquals(40.7484, phone.map().cameraPosition.target.latitude, 0.0001)
 
         phone.step("tap llCircle")
         phone.step("tap tvNext")
@@ -120,7 +118,7 @@ class GeofenceJobsTest {
         phone.settle(1500)
         val fragment = (phone.top() as CreateGeofenceActivity).supportFragmentManager.fragments[0] as EditGeofenceFragment
         val handle = fragment.presenter.markers[0]
-        val from = map().projection.toScreenLocation(handle.position)
+        val from = phone.map().projection.toScreenLocation(handle.position)
         drag(from.x.toFloat(), from.y.toFloat(), from.x + 40f, from.y.toFloat())
         phone.step("tap tvNext")
         assertTrue(phone.screen(), phone.screen().contains("Warehouse  #etName"))
@@ -190,21 +188,13 @@ class GeofenceJobsTest {
     private fun geofences(): List<AssetGeofence> =
         server().assetGeofenceList(App.appComponent.localStorage().companyCode()).blockingFirst().assetGeofences
 
-    private fun mapView() = phone.top().findViewById<MapView>(R.id.mvMapG)
-
-    private fun map(): GoogleMap {
-        var map: GoogleMap? = null
-        mapView().getMapAsync { map = it }
-        return map!!
-    }
-
     /** A finger pressed at (x, y) on the map and moved to (toX, toY). */
     private fun drag(x: Float, y: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
             MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0),
             MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0),
-            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0)).forEach { mapView().dispatchTouchEvent(it) }
+            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0)).forEach { phone.mapView().dispatchTouchEvent(it) }
         phone.settle(300)
     }
 }

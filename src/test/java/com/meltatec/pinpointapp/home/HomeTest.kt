@@ -49,9 +49,9 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-/** The home screen's jobs (issue 11), driven through the app from the launcher on the stand-in servers. */
+/** The home screen, driven through the app from the launcher on the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
+class HomeTest {
 
     private val phone = Phone()
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.meltatec.pinpointapp.App
 import com.meltatec.pinpointapp.R
 import com.meltatec.pinpointapp.auth.shows
+import com.meltatec.pinpointapp.auth.text
 import com.meltatec.pinpointapp.domain.model.GeoPointDataModel
 import com.meltatec.pinpointapp.domain.model.PointType
 import com.meltatec.pinpointapp.presentation.di.module.ActivityModule
@@ -37,7 +38,6 @@ class HistoryRouteTest {
     @Before fun servers() { StandInServers.start() }
     @After fun stop() { closeScreens(); StandInServers.stop() }
 
-    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     /** Picks a date and time in a date-time field's two dialogs. */
     private fun Phone.pick(field: String, at: Calendar) {

@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServers
 
-/** Support (issue 19): reached from Home's sliding menu; its sections expand and its links leave the app. */
+/** Support: reached from Home's sliding menu; its sections expand and its links leave the app. */
 @RunWith(RobolectricTestRunner::class)
-class SupportJobTest {
+class SupportTest {
 
     @Before fun servers() { StandInServers.start() }
     @After fun stop() { StandInServers.stop() }

@@ -43,7 +43,7 @@ class ResponsesTest {
     @Test
     fun socketUpdatesCarryTheirReceiptTimeAndTheSessionHidesItsSecrets() {
         val parsed = NotificationParser.parse(JSONArray("""[{"C":0},{"deviceId":"D1","latitude":"1","longitude":"2","recordedTime":"241217153045"}]"""))
-        assertNotNull(parsed.single().dateReceived as Any?)
+        assertNotNull(parsed.single().dateReceived)
 
         val login = LoginDataEntity(1, "s3cret").apply { trackingAccessPassword = "track-pass" }
         assertFalse(login.toString(), login.toString().contains("s3cret") || login.toString().contains("track-pass"))

@@ -7,7 +7,6 @@ public final class Circle {
     private final MapObjects map;
     final LatLng center;
     private double radius;
-    final boolean clickable;
     final float strokeWidth;
     final int strokeColor;
     final int fillColor;
@@ -16,7 +15,6 @@ public final class Circle {
         this.map = map;
         this.center = options.center;
         this.radius = options.radius;
-        this.clickable = options.clickable;
         this.strokeWidth = options.strokeWidth;
         this.strokeColor = options.strokeColor;
         this.fillColor = options.fillColor;

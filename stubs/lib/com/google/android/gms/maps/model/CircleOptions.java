@@ -6,13 +6,11 @@ public final class CircleOptions {
 
     LatLng center;
     double radius;
-    boolean clickable;
     float strokeWidth = 10f;
     int strokeColor = 0xff000000;
     int fillColor = 0x00000000;
 
     public CircleOptions clickable(boolean clickable) {
-        this.clickable = clickable;
         return this;
     }
 

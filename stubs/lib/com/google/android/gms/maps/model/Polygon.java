@@ -9,7 +9,6 @@ public final class Polygon {
 
     private final MapObjects map;
     private List<LatLng> points;
-    final boolean clickable;
     final float strokeWidth;
     final int strokeColor;
     final int fillColor;
@@ -17,7 +16,6 @@ public final class Polygon {
     Polygon(MapObjects map, PolygonOptions options) {
         this.map = map;
         this.points = new ArrayList<>(options.points);
-        this.clickable = options.clickable;
         this.strokeWidth = options.strokeWidth;
         this.strokeColor = options.strokeColor;
         this.fillColor = options.fillColor;

@@ -8,13 +8,11 @@ import java.util.List;
 public final class PolygonOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    boolean clickable;
     float strokeWidth = 10f;
     int strokeColor = 0xff000000;
     int fillColor = 0x00000000;
 
     public PolygonOptions clickable(boolean clickable) {
-        this.clickable = clickable;
         return this;
     }
 
