@@ -126,12 +126,12 @@ class HeaderedEditText @JvmOverloads constructor(
                     view.findViewById<AppCompatTextView>(R.id.tvTitle).text =
                         context.getString(R.string.first_name)
                 }
-                // Error error background
+                // Error background
                 if (typedArray.hasValue(R.styleable.HeaderedEditText_hetErrorBackground)) {
                     errorBackground =
                         typedArray.getResourceId(R.styleable.HeaderedEditText_hetErrorBackground, 0)
                 }
-                // Error error text color
+                // Error text color
                 if (typedArray.hasValue(R.styleable.HeaderedEditText_hetErrorTextColor)) {
                     errorTextColor =
                         typedArray.getResourceId(R.styleable.HeaderedEditText_hetErrorTextColor, 0)
@@ -478,7 +478,7 @@ class HeaderedEditText @JvmOverloads constructor(
      * Returns true and shows the error style when the text differs from oldData; a null oldData
      * never matches.
      */
-    fun isDataEqual(oldData: String?): Boolean {
+    fun isDataDifferent(oldData: String?): Boolean {
         return when (findViewById<AppCompatEditText>(R.id.etData).text.toString() != oldData) {
             true -> {
                 setErrorStyle()

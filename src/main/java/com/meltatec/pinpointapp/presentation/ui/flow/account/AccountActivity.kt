@@ -461,7 +461,7 @@ class AccountActivity : BaseDaggerActivity<AccountPresenter, ActivityComponent>(
                 isCountryValid() and isStateValid() and etCity.isValid() and etZipCode.isValid() and etEmail.isValid() and etPhone.isValid()) {
                 if (etOriginalPassword.text!!.isNotEmpty() || etNewPassword.text!!.isNotEmpty() || etConfirmPassword.text!!.isNotEmpty()) {
                     etOriginalPassword.isValid()
-                    etOriginalPassword.isDataEqual(App.appComponent.localStorage().userPassword())
+                    etOriginalPassword.isDataDifferent(App.appComponent.localStorage().userPassword())
                     etNewPassword.isNewPasswordValid()
                     etConfirmPassword.isConfirmPasswordValid()
                     if (etNewPassword.text!!.isNotEmpty() && etConfirmPassword.text!!.isNotEmpty() && etNewPassword.text.toString() !=

@@ -95,11 +95,11 @@ class HomePresenter : BaseDaggerPresenter<HomePresenter.View>() {
      * firstName, lastName and idCompany must be non-null. The stored company ID is what later
      * billing and subscription requests read.
      */
-    private fun saveUserDetailsData(it1: UserAccountDetailsResponseEntity) {
-        log(it1.firstName, it1.lastName, it1.idCompany)
-        App.appComponent.localStorage().userFirstName(it1.firstName!!)
-        App.appComponent.localStorage().userLastName(it1.lastName!!)
-        App.appComponent.localStorage().companyID(it1.idCompany!!)
+    private fun saveUserDetailsData(userDetails: UserAccountDetailsResponseEntity) {
+        log(userDetails.firstName, userDetails.lastName, userDetails.idCompany)
+        App.appComponent.localStorage().userFirstName(userDetails.firstName!!)
+        App.appComponent.localStorage().userLastName(userDetails.lastName!!)
+        App.appComponent.localStorage().companyID(userDetails.idCompany!!)
     }
 
     /**

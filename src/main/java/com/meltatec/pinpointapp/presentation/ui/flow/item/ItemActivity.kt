@@ -138,7 +138,7 @@ class ItemActivity : BaseDaggerActivity<ItemPresenter, ActivityComponent>(),
             updateToolbar(data?.getStringExtra(EXTRA_DEVICE_NAME),data?.getStringExtra(EXTRA_DEVICE_DESCR))
     }
 
-    override fun onDeviceTypeLoaded(deviceType: Int) {
+    override fun onDeviceTypeLoaded(deviceTypeIcon: Int) {
         ivDetails.isActivated=true
     }
 

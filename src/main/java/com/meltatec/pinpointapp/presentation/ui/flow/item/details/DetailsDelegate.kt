@@ -9,6 +9,6 @@ interface DetailsDelegate {
     /**
      * Receives the icon found for the stored current asset icon id.
      */
-    fun onDeviceTypeLoaded(deviceType: Int)
+    fun onDeviceTypeLoaded(deviceTypeIcon: Int)
 
 }

@@ -71,9 +71,9 @@ class HistoryPresenter : BaseDaggerPresenter<HistoryPresenter.View>() {
         val historyPoints = ArrayList<GeoPointDataModel>()
 
         // Non-null because of the check above; only the first asset entry is read.
-        val assetDetailsModels = responseEntity.assetLocationDetailsEntityList[0].locationList!!
+        val locations = responseEntity.assetLocationDetailsEntityList[0].locationList!!
 
-        assetDetailsModels.forEach {
+        locations.forEach {
             if (it.latitude == null || it.longitude == null) {
                 return@forEach
             }
